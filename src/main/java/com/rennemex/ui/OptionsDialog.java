@@ -13,6 +13,10 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
@@ -509,5 +513,50 @@ public class OptionsDialog extends JDialog
         super.finalize();
         Trace.traceAt(600, "OptionsDialog Freed.");
         Trace.traceAt(900, "Out OptionsDialog.finalize.");
+    }
+}
+
+class Options_m_OKButton_actionAdapter implements ActionListener
+{
+    private OptionsDialog adaptee;
+
+    Options_m_OKButton_actionAdapter(OptionsDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.okPressed();
+    }
+}
+
+class Options_m_CancelButton_actionAdapter implements ActionListener
+{
+    private OptionsDialog adaptee;
+
+    Options_m_CancelButton_actionAdapter(OptionsDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.cancelPressed();
+    }
+}
+
+class Options_this_windowAdapter extends WindowAdapter
+{
+    private OptionsDialog adaptee;
+
+    Options_this_windowAdapter(OptionsDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(WindowEvent e)
+    {
+        adaptee.windowClosing();
     }
 }
