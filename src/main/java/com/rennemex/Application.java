@@ -63,20 +63,19 @@ public class Application
 	 */
 	public static void processCommand(String[] args)
 	{
-		// The break ends the whole scan, so only the first argument that contains either marker is
-		// parsed; any later locale argument is ignored.
+		// Both markers are looked for in every argument, so a language and a country can be given
+		// together.
 		for(int i = 0; i < args.length; i++)
 		{
 			// indexOf matches the marker anywhere in the argument, not just at its start.
 			if( args[i].indexOf(LOCALE_LANGUAGE_STRING) != -1  )
 			{
-				// An argument longer than two characters carries its value inline: everything
-				// after its first two characters is taken, so a 5-character argument yields its
-				// last 3 characters.
-				if( args[i].length() > 2 )
+				// An argument longer than the marker carries its value inline: everything after
+				// the marker is taken, so "-lanpt" yields "pt".
+				if( args[i].length() > LOCALE_LANGUAGE_STRING.length() )
 				{
 					isLanguageSpecified = true;
-					paramLanguageString = args[i].substring(2, args[i].length());
+					paramLanguageString = args[i].substring(LOCALE_LANGUAGE_STRING.length(), args[i].length());
     	          	
 					Trace.traceAt(900,"Parsed Group Parameter:  " + paramLanguageString + ".");
 				}
@@ -87,21 +86,20 @@ public class Application
 				else
 				{
 					isLanguageSpecified = true; 
-    	            // The separate value is read, but it stays in args and is still visited by the
-    	            // loop if no break occurs.
-    	            paramLanguageString = args[i+1];
+    	            // The separate value is read and skipped by the scan.
+    	            paramLanguageString = args[++i];
 
     	            Trace.traceAt(900,"Parsed Group Parameter:  " + paramLanguageString + ".");
 				}
-				break;
+				continue;
 			}
 			
 			if( args[i].indexOf(LOCALE_COUNTRY_STRING) != -1  )
 			{
-				if( args[i].length() > 2 )
+				if( args[i].length() > LOCALE_COUNTRY_STRING.length() )
 				{
 					isCountrySpecified = true; 
-					paramCountryString = args[i].substring(2, args[i].length());
+					paramCountryString = args[i].substring(LOCALE_COUNTRY_STRING.length(), args[i].length());
 
 					Trace.traceAt(900,"Parsed Group Parameter:  " + paramCountryString + ".");
 				}
@@ -112,12 +110,10 @@ public class Application
 				else
 				{
 					isCountrySpecified = true; 
-					paramCountryString = args[i+1];
+					paramCountryString = args[++i];
 
 					Trace.traceAt(900,"Parsed Group Parameter:  "+ paramCountryString + ".");
 				}
-
-				break;
 			}
 		}
 	}
