@@ -181,9 +181,9 @@ public class EventManager extends EntryManager
 						bShouldWrite = false;			
 				}	
 				
-				// The maximum number of allowable events is exceeded.
-				// Drop the oldest events from the top of the event log.
-				if(iEventCount > iEventLimit)
+				// The log is full: drop the oldest events from the top of the event log, so
+				// that with the new event it holds the allowable number.
+				if(iEventCount >= iEventLimit)
 				{	
 					iEventDiff = (iEventCount - iEventLimit);
 					if(bShouldWrite)
