@@ -324,27 +324,27 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                       if(entry.getSeverity() == 2)
                       {
 						  writebuff.append(SeverityConstants.BAD_EVENT_STR
-							  + QConstants.getString("KEY_)"));                       
+							  + QConstants.getString("KEY_,"));                       
                       }
                       else if(entry.getSeverity() == 0)
                       {
                           writebuff.append(SeverityConstants.INFORMATION_EVENT_STR
-							  + QConstants.getString("KEY_)")); 
+							  + QConstants.getString("KEY_,")); 
                       }
                       else if(entry.getSeverity() == 3)
                       {
 						  writebuff.append(SeverityConstants.UNKNOWN_EVENT_STR
-							  + QConstants.getString("KEY_)") );              
+							  + QConstants.getString("KEY_,") );              
                       }
                       else if(entry.getSeverity() == 1)
                       {
 						  writebuff.append(SeverityConstants.WARNING_EVENT_STR
-							  + QConstants.getString("KEY_)"));   
+							  + QConstants.getString("KEY_,"));   
                       }
-                      // Each field is followed by the KEY_) separator, and each entry ends with
+                      // Each field is followed by the KEY_, separator, and each entry ends with
                       // _n. getBytes uses the platform default charset.
                       writebuff.append(entry.getTimeStamp().toString()
-						  + QConstants.getString("KEY_)"));  
+						  + QConstants.getString("KEY_,"));  
                       writebuff.append(entry.getDescription() + QConstants.getString("_n")); /*$NON-NLS-1$*/
                       out.write(writebuff.toString().getBytes());
                   }
