@@ -5,11 +5,12 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.Test;
 
-/** Job 2: the locale options of the command line, each start in its own JVM. */
+/** Job 2: the locale options of the command line, each start in its own JVM, and the locale names. */
 public class LocaleTest {
 
     private static String start(String... args) throws Exception {
@@ -51,5 +52,16 @@ public class LocaleTest {
     public void withoutOptionsTheSettingsChooseTheLocale() throws Exception {
         TestSupport.resetSettings("node.option.default.locale=en_GB");
         assertEquals("LOCALE=en_GB OVERRIDE=false NO=No", start());
+    }
+
+    @Test
+    public void localeNamesGiveTheirPartsAndAnythingEmptyGivesEnglish() throws Exception {
+        TestSupport.resetSettings();
+        assertEquals(new Locale("pt", "BR"), Application.calculateLocale("pt_BR"));
+        assertEquals(new Locale("pt", "BR"), Application.calculateLocale("pt__BR"));
+        assertEquals(new Locale("ja", "JP", "JP"), Application.calculateLocale("ja_JP_JP_extra"));
+        assertEquals(new Locale("de", ""), Application.calculateLocale("de"));
+        assertEquals(new Locale("en", ""), Application.calculateLocale("__"));
+        assertEquals(new Locale("en", ""), Application.calculateLocale(null));
     }
 }
