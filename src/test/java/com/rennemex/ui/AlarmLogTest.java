@@ -5,6 +5,7 @@ import static com.rennemex.TestSupport.click;
 import static com.rennemex.TestSupport.find;
 import static com.rennemex.TestSupport.onEdt;
 import static com.rennemex.TestSupport.press;
+import static com.rennemex.TestSupport.read;
 import static com.rennemex.TestSupport.waitFor;
 import static com.rennemex.TestSupport.waitUntilClosed;
 import static com.rennemex.TestSupport.window;
@@ -18,8 +19,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.Date;
 
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
@@ -54,8 +58,44 @@ public class AlarmLogTest {
         });
     }
 
+    private static JLabel label(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel && text.equals(((JLabel) child).getText())) {
+                return (JLabel) child;
+            }
+            if (child instanceof Container) {
+                JLabel inner = label((Container) child, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void exportWritesEveryAlarmAsACsvLine() throws Exception {
+        AlarmManager.instance().truncate();
+        alarm(1000000000000L, "hostA", 2, "link down");
+        File csv = new File("exported-alarms.csv");
+        csv.delete();
+        Container dialog = openLog();
+        click(button(dialog, "Export"));
+        JFileChooser chooser = find((Container) window("Save"), JFileChooser.class, null);
+        onEdt(() -> {
+            chooser.setSelectedFile(csv.getAbsoluteFile());
+            chooser.approveSelection();
+            return null;
+        });
+        waitFor(() -> csv.length() > 0);
+        assertEquals(new Date(1000000000000L) + ",hostA,hba0,HBA,link down\n", read(csv.getPath()));
+        click(button(dialog, "OK"));
+        waitUntilClosed((Window) dialog);
+    }
+
     @Test
     public void selectedHostLimitsWhatTheLogShowsAndClears() throws Exception {
+        AlarmManager.instance().truncate();
         alarm(1000000000000L, "localhost", 1, "fan slow");
         alarm(1100000000000L, "otherhost", 2, "link down");
         alarm(1200000000000L, "localhost", 2, "port failed");
@@ -67,6 +107,9 @@ public class AlarmLogTest {
         // Sorted by time, oldest first: a warning, then two bad alarms.
         assertEquals(AlarmRenderer.WARN_BACK, background(table, 0));
         assertEquals(AlarmRenderer.BAD_BACK, background(table, 1));
+        // The colour key under the table uses the same colours.
+        assertEquals(AlarmRenderer.BAD_BACK, label(dialog, "Bad").getBackground());
+        assertEquals(AlarmRenderer.WARN_BACK, label(dialog, "Warning").getBackground());
         click(button(dialog, "OK"));
         waitUntilClosed((Window) dialog);
 
