@@ -17,12 +17,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -133,21 +136,26 @@ public final class TestSupport {
         return found.get();
     }
 
-    /** The first component of the type inside the container whose text, if it has one, matches. */
-    public static <T extends Component> T find(Container container, Class<T> type, String text) {
+    /** The components of the type inside the container whose text, if it has one, matches. */
+    public static <T extends Component> List<T> findAll(Container container, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
         for (Component c : container.getComponents()) {
-            if (type.isInstance(c) && (text == null
-                    || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
-                return type.cast(c);
+            String shown = (c instanceof AbstractButton) ? ((AbstractButton) c).getText()
+                         : (c instanceof JLabel) ? ((JLabel) c).getText() : null;
+            if (type.isInstance(c) && (text == null || text.equals(shown))) {
+                found.add(type.cast(c));
             }
             if (c instanceof Container) {
-                T inner = find((Container) c, type, text);
-                if (inner != null) {
-                    return inner;
-                }
+                found.addAll(findAll((Container) c, type, text));
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The first of findAll, or null. */
+    public static <T extends Component> T find(Container container, Class<T> type, String text) {
+        List<T> found = findAll(container, type, text);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     public static AbstractButton button(Container container, String text) {

@@ -58,21 +58,6 @@ public class AlarmLogTest {
         });
     }
 
-    private static JLabel label(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel && text.equals(((JLabel) child).getText())) {
-                return (JLabel) child;
-            }
-            if (child instanceof Container) {
-                JLabel inner = label((Container) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void exportWritesEveryAlarmAsACsvLine() throws Exception {
         AlarmManager.instance().truncate();
@@ -108,8 +93,8 @@ public class AlarmLogTest {
         assertEquals(AlarmRenderer.WARN_BACK, background(table, 0));
         assertEquals(AlarmRenderer.BAD_BACK, background(table, 1));
         // The colour key under the table uses the same colours.
-        assertEquals(AlarmRenderer.BAD_BACK, label(dialog, "Bad").getBackground());
-        assertEquals(AlarmRenderer.WARN_BACK, label(dialog, "Warning").getBackground());
+        assertEquals(AlarmRenderer.BAD_BACK, find(dialog, JLabel.class, "Bad").getBackground());
+        assertEquals(AlarmRenderer.WARN_BACK, find(dialog, JLabel.class, "Warning").getBackground());
         click(button(dialog, "OK"));
         waitUntilClosed((Window) dialog);
 

@@ -41,29 +41,11 @@ public class OptionsTest {
 
     private void sizes(Container dialog, String event, String alarm) {
         onEdt(() -> {
-            JTextField eventField = find(dialog, JTextField.class, null);
-            eventField.setText(event);
-            JTextField alarmField = null;
-            for (java.awt.Component c : allTextFields(dialog)) {
-                if (c != eventField) {
-                    alarmField = (JTextField) c;
-                }
-            }
-            alarmField.setText(alarm);
+            java.util.List<JTextField> fields = TestSupport.findAll(dialog, JTextField.class, null);
+            fields.get(0).setText(event);
+            fields.get(1).setText(alarm);
             return null;
         });
-    }
-
-    private static java.util.List<JTextField> allTextFields(Container c) {
-        java.util.List<JTextField> fields = new java.util.ArrayList<>();
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JTextField) {
-                fields.add((JTextField) child);
-            } else if (child instanceof Container) {
-                fields.addAll(allTextFields((Container) child));
-            }
-        }
-        return fields;
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -71,10 +72,6 @@ public class PrintableTest {
         return bands;
     }
 
-    private static boolean same(int[][] a, int[][] b) {
-        return java.util.Arrays.deepEquals(a, b);
-    }
-
     private static void assertPagesRepeatTheCutEntry(QPrintable printable) {
         BufferedImage first = page(printable, 0, Printable.PAGE_EXISTS);
         BufferedImage second = page(printable, 1, Printable.PAGE_EXISTS);
@@ -84,8 +81,8 @@ public class PrintableTest {
         // that ended page 0, whose first line is one of the last two lines there.
         assertTrue(firstBands.size() > 2);
         int[][] firstOnSecond = secondBands.get(1);
-        assertTrue(same(firstOnSecond, firstBands.get(firstBands.size() - 1))
-                   || same(firstOnSecond, firstBands.get(firstBands.size() - 2)));
+        assertTrue(Arrays.deepEquals(firstOnSecond, firstBands.get(firstBands.size() - 1))
+                   || Arrays.deepEquals(firstOnSecond, firstBands.get(firstBands.size() - 2)));
 
         int index = 2;
         while (printable.print(new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB).createGraphics(),
