@@ -314,7 +314,7 @@ public class QResource extends ListResourceBundle {
             {"Tape_",               "Tape ("},
             {"KEY_)",               ")"},
             {"CD_ROM_",             "CD-ROM ("},
-            {"Device_",             "Device ("},
+            {"Device_Name",         "Device ("},
             {"LUN_Name",            "LUN ("},
             {"Must_have_Host",      "Must have Host Selected to Disconnect!"},
             {"Disconnect_Error",    "Disconnect Error"},
@@ -380,7 +380,7 @@ public class QResource extends ListResourceBundle {
             {"Policies_",           "Policies"},
             {"Policy_Set",          "Policy Settings"},
             {"port_in_use_part1",   "There appears to be another process attached to \nthe validator port *"},
-            {"port_in_use_part2",   "*.  Cannot verify!!!\nConsider changing the"+
+            {"port_in_use_part2",   "*.  Cannot verify!!!\nConsider changing the "+
                                     "node.instance.portnumber field in the \n"+
                                     "properties file to another value."},
             {"port_in_use_title",   "QMSJ Instance Alert"},
@@ -474,10 +474,10 @@ public class QResource extends ListResourceBundle {
             {"node_application",     "node.application.build"},
             {"Traces_or_Data_Points","Traces or Data Points less than 0"},
             {"Trace_Invalid_Data_Points", "Invalid number of data points: "},
-            {"close",                "close"},
+            {"close",                "Close"},
             {"Expected_Data_",       "Expected Data:"},
             {"Received_Data_",       "Received Data:"},
-            {"0",                    "  0| "},  
+            {"First_Data_Row",       "  0| "},  
             {"Print",                "Print"},
             {"Export",               "Export"},
             {"Event_CSV_File_CSV_",  "Event CSV File (*.CSV)"},

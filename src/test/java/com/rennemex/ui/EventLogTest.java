@@ -132,7 +132,7 @@ public class EventLogTest {
         waitFor(() -> details.isShowing() && text.getText().endsWith("Message: " + secondShown));
         assertEquals(Integer.valueOf(1), onEdt(table::getSelectedRow));
 
-        click(button(details, "close"));
+        click(button(details, "Close"));
         waitUntilClosed((java.awt.Window) details);
     }
 

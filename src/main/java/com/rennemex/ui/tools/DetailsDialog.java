@@ -121,10 +121,9 @@ public class DetailsDialog
 				iRecPos = text.indexOf(QConstants.getString("Received_Data_"), iRecPos);
 				System.out.println(new StringBuffer().append("Got Received data position:  ").append(iRecPos).append(".").toString());
 				if (iRecPos >= 0) {
-					// Both start positions are the first match of the "0" resource string after
-					// each label.
-					iExpStartPos = text.indexOf(QConstants.getString("0"), iExpPos);
-					iRecStartPos = text.indexOf(QConstants.getString("0"), iRecPos);
+					// Both start positions are the first data row's prefix after each label.
+					iExpStartPos = text.indexOf(QConstants.getString("First_Data_Row"), iExpPos);
+					iRecStartPos = text.indexOf(QConstants.getString("First_Data_Row"), iRecPos);
 					
 					if (iExpStartPos >= 0 && iRecStartPos >= 0) {
 						// The length runs from the received start to the end of the text. Because

@@ -78,8 +78,9 @@ public class SharedDialogsTest {
         DetailsDialog details = onEdt(() -> new DetailsDialog(new JFrame(), "Diagnostic Results", true));
         JTextArea area = find(details.getContentPane(), JTextArea.class, null);
         Highlighter.Highlight[] marks = onEdt(() -> {
-            details.append("Expected Data: 0A1B\n");
-            details.append("Received Data: 0A2B");
+            // The rows are compared from their first row prefix, whatever stands before it.
+            details.append("Expected Data: 8 bytes\n  0| 0A 1B\n");
+            details.append("Received Data: 10 bytes\n  0| 0A 2B");
             return area.getHighlighter().getHighlights();
         });
         String text = area.getText();
@@ -89,7 +90,7 @@ public class SharedDialogsTest {
 
         // Text that matches leaves no marks behind.
         marks = onEdt(() -> {
-            details.setText("Expected Data: 0A\nReceived Data: 0A");
+            details.setText("Expected Data:\n  0| 0A\nReceived Data:\n  0| 0A");
             details.append("");
             return area.getHighlighter().getHighlights();
         });
