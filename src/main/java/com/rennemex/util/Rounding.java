@@ -54,7 +54,8 @@ public class Rounding
         //-------------------------------------------------------------
         // Fraction Part
         //-------------------------------------------------------------
-        if (d > 0)
+        // A fraction of zero is written too, so 1.95 with one place gives "2.0".
+        if (d >= 0)
         {
             // add 1 so leading zeros of the fraction survive the int conversion
             d = d+1;

@@ -84,6 +84,7 @@ public class HelpersTest {
         assertEquals("0.05", Rounding.toString(0.051, 2));
         assertEquals("-1.5", Rounding.toString(-1.5, 1));
         assertEquals("1.00", Rounding.toString(0.999, 2));
+        assertEquals("2.0", Rounding.toString(1.95, 1));
     }
 
     @Test
