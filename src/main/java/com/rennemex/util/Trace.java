@@ -163,7 +163,7 @@ public class Trace {
 	return ok;
     }
 	
-    public static boolean end() {
+    public static synchronized boolean end() {
 	boolean ok = false;
 	if (isTracing()) {
 	    m_bTracingBegan	= false;
@@ -206,7 +206,7 @@ public class Trace {
     public static void setTraceToConsole(boolean on) {
 	m_bTraceOutputConsole = on;
     }
-    public static void setTraceToFile(boolean on, String strFileName, boolean bUseBufferedStream) {
+    public static synchronized void setTraceToFile(boolean on, String strFileName, boolean bUseBufferedStream) {
 	boolean ok = true;
 		
 	// close the current trace file, if any
@@ -412,8 +412,9 @@ public class Trace {
 	// of keeping earlier values.
 	clearTraceOptionsSettings();
 		
+	FileInputStream fis = null;
 	try {
-	    FileInputStream fis = new FileInputStream("local.properties");
+	    fis = new FileInputStream("local.properties");
 	    BufferedInputStream bis = new BufferedInputStream(fis);
 			
 	    // local properties with the system properties as defaults
@@ -423,15 +424,20 @@ public class Trace {
 	    // the merged set visible to every later System.getProperty call.
 	    localProperties.load(bis);
 			
-	    fis.close();
-	    bis.close();
-			
 	    System.setProperties(localProperties);
 	}
 	catch (Exception ex) {
 	    // A missing or unreadable file is not fatal. Settings then come from system properties
 	    // alone, and this method still returns true.
 	    System.out.println("Error: (loadSettingsFromPropertiesFile) reading trace values from properties file");
+	}
+	finally {
+	    // The file is released whether or not it could be read.
+	    try {
+		if (fis != null) { fis.close(); }
+	    }
+	    catch (Exception ex) {
+	    }
 	}
 		
 	if ((valueString = System.getProperty(TRACE_KEY)) != null) {
@@ -550,7 +556,8 @@ public class Trace {
      * file already exists, it is first deleted.
      */
     protected static void archiveTraceFile () {
-	String valueString = null;
+	// stopFileStream clears the file flag, so it is kept here to restart the same output.
+	boolean bTraceToFile = m_bTraceOutputFile;
 		
 	try {
 			// Delete the current archive file if it exists.
@@ -567,12 +574,8 @@ public class Trace {
 	    File tf = new File(m_strTraceOutputFilename);
 	    tf.renameTo(new File(m_strTraceOutputArchiveFilename));
 	
-			// Get the File Tracing Option
-	if ((valueString = System.getProperty(TRACE_OUTPUT_FILE_KEY)) != null) {
-	    // stopFileStream cleared the file flag, so it is re-read from the system property before
-	    // restarting. If that property is absent, file output stays off after this archive.
-	    m_bTraceOutputFile = (new Boolean(valueString)).booleanValue();
-	}
+			// Restore the File Tracing Option, whether it came from the properties or the setter
+	    m_bTraceOutputFile = bTraceToFile;
 			
 			// Restart the FileStream Mechanism
 			startFileStream();

@@ -55,6 +55,24 @@ public class TraceTest {
     }
 
     @Test
+    public void bufferedFileTraceTurnedOnInCodeGoesOnPastTheArchive() throws Exception {
+        // The settings say no file output; the program turns it on itself.
+        System.setProperty("node.trace.output.file", "false");
+        Trace.setLevel(Trace.LEVEL_TRACE);
+        Trace.setTraceOnlySetLevel(false);
+        Trace.setTraceToConsole(false);
+        Trace.setTraceToFile(true, "coded-trace.txt", true);
+        assertTrue(Trace.begin(false));
+        // The buffer reaches the file, and passes its size, after 8 KB.
+        for (int i = 0; i < 500; i++) {
+            Trace.warn("coded line " + i);
+        }
+        Trace.end();
+        assertTrue(TestSupport.read("trace-archive.txt").startsWith("WARN : coded line "));
+        assertTrue(TestSupport.read("coded-trace.txt").endsWith("WARN : coded line 499\n"));
+    }
+
+    @Test
     public void onlySetLevelConsoleAndPause() {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
