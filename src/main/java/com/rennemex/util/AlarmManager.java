@@ -174,12 +174,12 @@ public class AlarmManager extends EntryManager
 		line.append(alarm.getDescription());
 		line.append(System.getProperty(QConstants.getString("line_separator")));
 
-		m_file.write(line.toString().getBytes());
+		m_file.write(line.toString().getBytes("UTF-8"));
 	}
 
 	/**
 	 * @return the alarms in the log, oldest first, or null when the log is empty, closed or
-	 * disabled. Lines with the wrong number of fields are skipped.
+	 * disabled. Lines with too few fields are skipped.
 	 */
 	public synchronized AlarmEntry[] getEntries()
 	{
@@ -201,9 +201,12 @@ public class AlarmManager extends EntryManager
 			m_file.seek(0);
 			while ((lineString = m_file.readLine()) != null)
 			{
+				// readLine gives a char per byte; the lines are written in UTF-8.
+				lineString = new String(lineString.getBytes("ISO-8859-1"), "UTF-8");
 				tokenizer = new StringTokenizer(lineString, QConstants.getString("_t_n_r_"));
 
-				if (tokenizer.countTokens() != AlarmManager.TOKEN_COUNT)
+				// A description may hold commas, which give more tokens.
+				if (tokenizer.countTokens() < AlarmManager.TOKEN_COUNT)
 				{
 					Trace.traceAt(900, "AlarmManager.getEntries (): Invalid entry encountered and ignored.");
 					continue;
@@ -216,7 +219,13 @@ public class AlarmManager extends EntryManager
 					String adapter = tokenizer.nextToken().trim();
 					int type = Integer.parseInt(tokenizer.nextToken().trim());
 					int severity = Integer.parseInt(tokenizer.nextToken().trim());
-					String description = tokenizer.nextToken().trim();
+					String description = tokenizer.nextToken();
+					// The description is the last field, so every token left belongs to it.
+					while (tokenizer.hasMoreTokens())
+					{
+						description = description + QConstants.getString("KEY_,") + tokenizer.nextToken();
+					}
+					description = description.trim();
 
 					entryVector.addElement(new AlarmEntry(date, host, adapter, type, severity, description));
 				}

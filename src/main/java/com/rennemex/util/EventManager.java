@@ -206,7 +206,7 @@ public class EventManager extends EntryManager
 						m_file.write(", ".getBytes());
 						m_file.write(Integer.toString(events[i].getApplicationType()).getBytes());
 						m_file.write(", ".getBytes());
-						m_file.write(events[i].getDescription().getBytes());
+						m_file.write(events[i].getDescription().getBytes("UTF-8"));
 						m_file.write(", ".getBytes());
 						m_file.write(Integer.toString(events[i].getSeverity()).getBytes());						
 						m_file.write(System.getProperty(QConstants.getString("line_separator")).getBytes());
@@ -220,7 +220,7 @@ public class EventManager extends EntryManager
 					m_file.write(", ".getBytes());
 					m_file.write(Integer.toString(type).getBytes());
 					m_file.write(", ".getBytes());
-					m_file.write(description.getBytes());
+					m_file.write(description.getBytes("UTF-8"));
 					m_file.write(", ".getBytes());
 					m_file.write(Integer.toString(severity).getBytes());
 					m_file.write(System.getProperty(QConstants.getString("line_separator")).getBytes());
@@ -268,16 +268,19 @@ public class EventManager extends EntryManager
 				m_file.seek(0);
 				while((lineString = m_file.readLine()) != null) 
 				{
+					// readLine gives a char per byte; the descriptions are written in UTF-8.
+					lineString = new String(lineString.getBytes("ISO-8859-1"), "UTF-8");
 					tokenizer = new StringTokenizer(lineString, delims);
 					
 					// Reset validation.
 					valid = true;
 					
-					// Only use valid entries.
-					if (tokenizer.countTokens() == EventManager.TOKEN_COUNT) {
+					// Only use valid entries. A description may hold commas, which give more
+					// tokens.
+					if (tokenizer.countTokens() >= EventManager.TOKEN_COUNT) {
 					
-						// With exactly four tokens this body runs once and takes them in order:
-						// date, type, description, severity.
+						// This body runs once and takes the fields in order: date, type,
+						// description, severity.
 						while (tokenizer.hasMoreTokens()) 
 						{	
 							// Attempt to create the Event Log object.
@@ -301,7 +304,13 @@ public class EventManager extends EntryManager
 								Trace.warn("Failed to parse Event application type: " + nfe.toString());
 							}
 							
-							description = tokenizer.nextToken().trim();				
+							description = tokenizer.nextToken();
+							// Every token before the last, the severity, belongs to the description.
+							while (tokenizer.countTokens() > 1)
+							{
+								description = description + QConstants.getString("KEY_,") + tokenizer.nextToken();
+							}
+							description = description.trim();
 							
 							try 
 							{

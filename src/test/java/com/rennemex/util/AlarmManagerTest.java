@@ -38,7 +38,7 @@ public class AlarmManagerTest {
     @Test
     public void alarmsSurviveReopeningAndBadLinesAreSkipped() throws Exception {
         assertNull(ALARMS.getEntries());
-        ALARMS.addEntry(alarm("hostA", "fan slow"));
+        ALARMS.addEntry(alarm("hostA", "fan slow, ventila\u00e7\u00e3o"));
         ALARMS.close();
         TestSupport.write("alarms.txt", TestSupport.read("alarms.txt") + "short, line\n");
 
@@ -51,7 +51,7 @@ public class AlarmManagerTest {
         assertEquals("hba1", read.getAdapterID());
         assertEquals(3, read.getApplicationType());
         assertEquals(1, read.getSeverity());
-        assertEquals("fan slow", read.getDescription());
+        assertEquals("fan slow, ventila\u00e7\u00e3o", read.getDescription());
     }
 
     @Test

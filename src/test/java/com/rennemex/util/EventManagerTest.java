@@ -58,6 +58,18 @@ public class EventManagerTest {
     }
 
     @Test
+    public void descriptionsWithCommasAndAccentsSurviveTheRewriteOfAFullLog() {
+        Utilities.setProperty("node.event.log.size", "2");
+        EVENTS.addEntry(new Date(), 4, 2, "S\u00e3o Paulo, bay 1");
+        EVENTS.addEntry(new Date(), 4, 2, "S\u00e3o Paulo, bay 2");
+        // The third event makes the log rewrite the second one.
+        EVENTS.addEntry(new Date(), 4, 2, "third");
+        EventEntry[] entries = EVENTS.getEntries();
+        assertEquals(2, entries.length);
+        assertEquals("S\u00e3o Paulo, bay 2", entries[0].getDescription());
+    }
+
+    @Test
     public void informationalAndWarningEventsAreWrittenOnlyWhenSwitchedOn() {
         Utilities.setProperty("node.event.log.informational", "false");
         EVENTS.addEntry(new Date(), 4, 0, "info");
