@@ -15,8 +15,7 @@ public class HostManager extends EntryManager
 	private static HostManager m_Instance = new HostManager();
 	/**
 	 * Cache of the last getEntries result. exists and addEntry check duplicates against it rather
-	 * than the file. addEntry does not refresh it, so a host just added is not seen until
-	 * getEntries runs again.
+	 * than the file. addEntry refreshes it after a write, so a host just added is seen at once.
 	 */
 	HostEntry[] hosts;
 
@@ -106,6 +105,8 @@ public class HostManager extends EntryManager
 					m_file.write(System.getProperty(QConstants
 						.getString("line_separator"))
 						.getBytes());
+					// Reading the file again refreshes the cache and leaves the pointer at the end.
+					hosts = getEntries();
 				}						
 			}
 			catch (IOException ex)
