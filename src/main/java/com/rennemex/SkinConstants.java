@@ -4,6 +4,7 @@ import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;
 
 import java.awt.Color;
+import java.awt.MediaTracker;
 import java.awt.Point;
 import java.net.URL;
 import java.util.MissingResourceException;
@@ -249,10 +250,10 @@ public class SkinConstants {
     // allow for that.
     if (fileName != null) {
       // ImageIcon(String) reads a file path relative to the working directory, not a classpath
-      // resource. It does not throw when the file is missing or unreadable.
+      // resource. It does not throw when the file is missing or unreadable; its load status tells.
       icon = new ImageIcon(SKINS_PATH + fileName);
 
-      if (icon == null) {
+      if (((ImageIcon) icon).getImageLoadStatus() != MediaTracker.COMPLETE) {
         icon = new ImageIcon(new byte[0]);
         Trace.warn("Failed to load image: " + SKINS_PATH + fileName);
       }
