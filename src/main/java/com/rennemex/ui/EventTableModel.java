@@ -75,7 +75,8 @@ public class EventTableModel extends AbstractTableModel
         }
         else
         {
-            insertRow = m_Events.length;
+            // The new event goes in front, so row 0 is the one inserted.
+            insertRow = 0;
             newEvents = new EventEntry[m_Events.length + 1];
             System.arraycopy(m_Events, 0, newEvents, 1, m_Events.length);
             newEvents[0] = event;

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennemex.TestSupport;
+import com.rennemex.util.EventEntry;
 import com.rennemex.util.EventManager;
 
 import java.awt.Container;
@@ -81,6 +82,15 @@ public class EventLogTest {
             found |= "third".equals(cell(row, 2));
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aNewEventIsReportedAtTheFrontRowItTakes() {
+        EventTableModel model = new EventTableModel(EventManager.instance().getEntries());
+        StringBuilder inserted = new StringBuilder();
+        model.addTableModelListener(e -> inserted.append(e.getFirstRow()));
+        model.addEvent(new EventEntry(4, 0, new Date(), "newest"));
+        assertEquals("0", inserted.toString());
     }
 
     @Test
