@@ -186,6 +186,10 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
 
          if (m_Controls[i] instanceof InactivityTimeoutClient) {
             timerTasks[i] = new InactivityTask(this, (InactivityTimeoutClient)m_Controls[i]);
+            // In applet mode the timeout length is loaded now, so it holds before any tab change.
+            if (Utilities.isApplet()) {
+               timerTasks[i].setTOV();
+            }
             if (timer == null) {
                // Daemon thread, so it never keeps the JVM alive. One timer is shared by all tasks.
                timer = new Timer(true);
@@ -221,8 +225,8 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
 
 
    public void stateChanged(ChangeEvent e) {
-      // TOV is loaded here only in applet mode. While TOV is 0, resetTimeout leaves the countdown
-      // unset.
+      // In applet mode TOV is loaded again on each tab change. While TOV is 0, resetTimeout leaves
+      // the countdown unset.
       if (Utilities.isApplet() && timerTasks != null) {
          for (int i = 0; i < timerTasks.length; i++) {
             if (timerTasks[i] != null) {
@@ -302,8 +306,9 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
                   timer = null;
                }
                setVisible(false);
-               // Outside applet mode the JVM exits above. Here the timer is stopped and the
-               // singleton dropped.
+               // Outside applet mode the JVM exits above. Here the timer is stopped, the frame
+               // released and the singleton dropped.
+               dispose();
                INSTANCE = null;
             }
          } else {
@@ -319,6 +324,7 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
                timer = null;
             }
             setVisible(false);
+            dispose();
             INSTANCE = null;
          }
       }
