@@ -45,6 +45,13 @@ public class AlarmsPrintable extends QPrintable {
 	protected boolean pageExists(int pageIndex) {
 		boolean bExists = true;
 		
+		// The first page asked for after later ones starts a new print run.
+		if (pageIndex == 0 && pageProcessing > 0) {
+			i = 0;
+			maxPages = 1;
+			pageProcessing = -1;
+		}
+		
 		// Pages before the one being processed are reported as absent, as are pages beyond the
 		// count found so far.
 		if (pageIndex >= maxPages || pageProcessing > pageIndex) {
@@ -67,8 +74,8 @@ public class AlarmsPrintable extends QPrintable {
 		buffer.append(QConstants.getString("Alarm_Date_Print"));
 		buffer.append(new Date());
 		buffer.append(QConstants.getString("Alarm_Page_Print"));
-		// The page number printed is the 0-based pageIndex.
-		buffer.append(pageIndex);
+		// Pages are numbered from 1.
+		buffer.append(pageIndex + 1);
 						
 		g2.drawString(buffer.toString(), (float)startX + HEADER_TEXT_OFFSET, (float)currentY + fm.getAscent());
 		currentY += (fm.getHeight() + HEADER_TEXT_OFFSET);
@@ -121,7 +128,8 @@ public class AlarmsPrintable extends QPrintable {
 			currentY += fm.getHeight();
 			
 			// Each entry takes two lines plus a separator, with a break check after each. An entry
-			// cut off by a break is printed again from its first line on the next page.
+			// cut off after its first line is printed again from its first line on the next page;
+			// one whose two lines are printed is not.
 			if (checkPageBreak(format, currentY, fm.getHeight())) {
 				// maxPages is bumped only on the first pass of a page, so a repeated request does
 				// not add pages twice.
@@ -146,7 +154,9 @@ public class AlarmsPrintable extends QPrintable {
 			buffer.delete(0, buffer.length());
 
 			if (checkPageBreak(format, currentY, fm.getHeight())) {
-				if (bNewPage) {
+				// The entry is printed whole; the next page starts after it, if any is left.
+				++i;
+				if (bNewPage && i < m_AlarmEntries.length) {
 					++maxPages;
 				}
 
@@ -156,7 +166,9 @@ public class AlarmsPrintable extends QPrintable {
 			currentY = printSeparator(g2, format, HEADER_TEXT_OFFSET, currentY);
 			
 			if (checkPageBreak(format, currentY, fm.getHeight())) {
-				if (bNewPage) {
+				// The entry is printed whole; the next page starts after it, if any is left.
+				++i;
+				if (bNewPage && i < m_AlarmEntries.length) {
 					++maxPages;
 				}
 

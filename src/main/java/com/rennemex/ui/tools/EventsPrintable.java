@@ -53,6 +53,13 @@ public class EventsPrintable extends QPrintable
      */
     protected boolean pageExists(int pageIndex)
     {
+        // The first page asked for after later ones starts a new print run.
+        if (pageIndex == 0 && pageProcessing > 0)
+        {
+            i = 0;
+            maxPages = 1;
+            pageProcessing = -1;
+        }
         // Pages before the one being processed are reported as absent, as are pages at or beyond
         // the known count.
         return (pageIndex < maxPages && pageProcessing <= pageIndex);
@@ -74,7 +81,8 @@ public class EventsPrintable extends QPrintable
         buffer.append(QConstants.getString("Event_Date_Print"));
         buffer.append(new Date());
         buffer.append(QConstants.getString("Event_Page_Print"));
-        buffer.append(pageIndex);
+        // Pages are numbered from 1.
+        buffer.append(pageIndex + 1);
         // drawString takes the text baseline, so the ascent is added to reach the baseline below
         // currentY.
         g2.drawString(buffer.toString(), (float)(startX) + HEADER_TEXT_OFFSET,
@@ -148,8 +156,10 @@ public class EventsPrintable extends QPrintable
             // same page never inflate maxPages.
             if (checkPageBreak(format, currentY, (int)fontHeight))
             {
+                // The entry is printed whole; the next page starts after it, if any is left.
+                i++;
                 // not done for this pass but not done for this run.
-                if (bNewPage == true)
+                if (bNewPage == true && i < m_EventEntries.length)
                 {
                     // A new page has come into existence.
                     maxPages++;
@@ -164,8 +174,10 @@ public class EventsPrintable extends QPrintable
 
             if (checkPageBreak(format, currentY, (int)fontHeight))
             {
+                // The entry is printed whole; the next page starts after it, if any is left.
+                i++;
                 // not done for this pass but not done for this run.
-                if (bNewPage == true)
+                if (bNewPage == true && i < m_EventEntries.length)
                 {
                     // A new page has come into existance
                     maxPages++;

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The log printouts: pages rendered one by one, a cut entry printed again on the next page. */
+/** The log printouts: pages rendered one by one, each entry once but for a cut one, and printed again. */
 public class PrintableTest {
 
     private static final int WIDTH = 500;
@@ -72,43 +72,73 @@ public class PrintableTest {
         return bands;
     }
 
-    private static void assertPagesRepeatTheCutEntry(QPrintable printable) {
-        BufferedImage first = page(printable, 0, Printable.PAGE_EXISTS);
-        BufferedImage second = page(printable, 1, Printable.PAGE_EXISTS);
-        List<int[][]> firstBands = textBands(first);
-        List<int[][]> secondBands = textBands(second);
-        // The header differs by its page number; the body of page 1 starts again with the entry
-        // that ended page 0, whose first line is one of the last two lines there.
-        assertTrue(firstBands.size() > 2);
-        int[][] firstOnSecond = secondBands.get(1);
-        assertTrue(Arrays.deepEquals(firstOnSecond, firstBands.get(firstBands.size() - 1))
-                   || Arrays.deepEquals(firstOnSecond, firstBands.get(firstBands.size() - 2)));
-
-        int index = 2;
-        while (printable.print(new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB).createGraphics(),
-                               format(), index) == Printable.PAGE_EXISTS) {
+    /** The text bands below the header of every page of one print run, in order. */
+    private static List<int[][]> printRun(QPrintable printable) {
+        List<int[][]> body = new ArrayList<>();
+        int index = 0;
+        BufferedImage image = page(printable, index, Printable.PAGE_EXISTS);
+        while (image != null) {
+            List<int[][]> bands = textBands(image);
+            body.addAll(bands.subList(1, bands.size()));
             index++;
+            BufferedImage next = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = next.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, WIDTH, HEIGHT);
+            g.setColor(Color.black);
+            image = (printable.print(g, format(), index) == Printable.PAGE_EXISTS) ? next : null;
+            assertTrue(index < 20);
         }
-        assertTrue(index < 20);
-        // Pages behind the one printed last are gone too.
-        page(printable, 0, Printable.NO_SUCH_PAGE);
+        assertTrue(index > 1);
+        return body;
+    }
+
+    private static void assertSameBands(List<int[][]> expected, List<int[][]> actual) {
+        assertEquals(expected.size(), actual.size());
+        for (int i = 0; i < expected.size(); i++) {
+            assertTrue(Arrays.deepEquals(expected.get(i), actual.get(i)));
+        }
+    }
+
+    private static void assertDistinct(List<int[][]> bands) {
+        for (int i = 0; i < bands.size(); i++) {
+            for (int j = i + 1; j < bands.size(); j++) {
+                assertTrue("band " + i + " printed again as " + j, !Arrays.deepEquals(bands.get(i), bands.get(j)));
+            }
+        }
     }
 
     @Test
-    public void eventPagesRepeatTheCutEntryAndEndAfterTheLast() {
+    public void eventPagesPrintEachEntryOnceAndPrintAgainFromTheStart() {
         EventEntry[] events = new EventEntry[12];
         for (int i = 0; i < events.length; i++) {
             events[i] = new EventEntry(4, 0, new Date(1000000000000L + i * 1000L), "event number " + i);
         }
-        assertPagesRepeatTheCutEntry(new EventsPrintable(events));
+        EventsPrintable printable = new EventsPrintable(events);
+        List<int[][]> first = printRun(printable);
+        // One line an entry, none of them on two pages.
+        assertEquals(12, first.size());
+        assertDistinct(first);
+        assertSameBands(first, printRun(printable));
     }
 
     @Test
-    public void alarmPagesRepeatTheCutEntryAndEndAfterTheLast() {
+    public void alarmPagesRepeatOnlyACutEntryAndPrintAgainFromTheStart() {
         AlarmEntry[] alarms = new AlarmEntry[8];
         for (int i = 0; i < alarms.length; i++) {
             alarms[i] = new AlarmEntry(new Date(1000000000000L + i * 1000L), "host" + i, "hba" + i, 0, 1, "alarm " + i);
         }
-        assertPagesRepeatTheCutEntry(new AlarmsPrintable(alarms));
+        AlarmsPrintable printable = new AlarmsPrintable(alarms);
+        List<int[][]> first = printRun(printable);
+        // Two lines an entry; an entry cut after its first line starts the next page with it again.
+        List<int[][]> lines = new ArrayList<>();
+        for (int[][] band : first) {
+            if (lines.isEmpty() || !Arrays.deepEquals(band, lines.get(lines.size() - 1))) {
+                lines.add(band);
+            }
+        }
+        assertEquals(16, lines.size());
+        assertDistinct(lines);
+        assertSameBands(first, printRun(printable));
     }
 }
