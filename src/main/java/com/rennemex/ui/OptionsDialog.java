@@ -403,6 +403,12 @@ public class OptionsDialog extends JDialog
                 throw new Exception(QConstants.getString("Invalid_Log_Size"));
             }
 
+            // Both sizes are checked before either is stored.
+            if ((iAlarmValue < MIN_LOG_SIZE) || (iAlarmValue > MAX_LOG_SIZE))
+            {
+                throw new Exception(QConstants.getString("Invalid_Log_Size"));
+            }
+
             // The property is written only when the text differs from the stored value. A missing
             // stored value never matches, so it is written.
             if (!eventLogSize.equalsIgnoreCase(Utilities
@@ -410,11 +416,6 @@ public class OptionsDialog extends JDialog
             {
                 Utilities.setProperty(QConstants.EVENT_LOG_SIZE_KEY,
                         eventLogSize);
-            }
-
-            if ((iAlarmValue < MIN_LOG_SIZE) || (iAlarmValue > MAX_LOG_SIZE))
-            {
-                throw new Exception(QConstants.getString("Invalid_Log_Size"));
             }
 
             if (!alarmLogSize.equalsIgnoreCase(Utilities
