@@ -138,9 +138,8 @@ public class SplashPanel extends JPanel {
         Insets insets = getBorderInsets();
         if (insets != null) {
             dims.width += insets.left + insets.right;
-            // Height gets one pixel more than the insets, e.g. a 400x300 icon with a 1-pixel
-            // border gives 402x303.
-            dims.height += insets.top + insets.bottom + 1;
+            // For example, a 400x300 icon with a 1-pixel border gives 402x302.
+            dims.height += insets.top + insets.bottom;
         }
         return dims;
     }
