@@ -85,12 +85,14 @@ public class SortControl extends MouseAdapter
         if (Utilities.getProperty(QConstants.getString("node_option_logs_sort_accending")).equalsIgnoreCase(QConstants.getString("true")))
         {
           // Sort ascending
+          sortedColumnAscending = true;
           m_SortModel.sort(0, true);
           m_Renderer.setSortColumn(0,true);
         }
         else
         {
           // Sort descending
+          sortedColumnAscending = false;
           m_SortModel.sort(0, false);
           m_Renderer.setSortColumn(0,false);
         }
@@ -113,6 +115,7 @@ public class SortControl extends MouseAdapter
       if (table != null)
       {
         vColStart = iColumn;
+        m_SortColumn = iColumn;
         table.getTableHeader().addMouseListener(this);
         m_Table = table;
         m_Renderer = new SortHeaderRenderer();
@@ -123,12 +126,14 @@ public class SortControl extends MouseAdapter
         if (Utilities.getProperty(QConstants.getString("node_option_logs_sort_accending")).equalsIgnoreCase(QConstants.getString("true")))
         {
           // Sort ascending
+          sortedColumnAscending = true;
           m_SortModel.sort(iColumn, true);
           m_Renderer.setSortColumn(iColumn, true);
         }
         else
         {
           // Sort descending
+          sortedColumnAscending = false;
           m_SortModel.sort(iColumn, false);
           m_Renderer.setSortColumn(iColumn, false);
         }
@@ -167,6 +172,7 @@ public class SortControl extends MouseAdapter
     boolean ascend = (obj == m_AscendMenu);
     // The column comes from the last right-button release, not from the menu item.
     m_SortColumn = m_PopupColumn;
+    sortedColumnAscending = ascend;
     m_SortModel.sort(m_SortColumn, ascend);
     m_Renderer.setSortColumn(m_SortColumn, ascend);
     m_Table.getTableHeader().repaint();

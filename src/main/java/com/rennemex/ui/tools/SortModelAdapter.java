@@ -282,9 +282,12 @@ public class SortModelAdapter extends AbstractTableModel
   public void tableChanged(TableModelEvent tme)
   {
     sort(m_SortColumn, m_SortAscend);
-    // The original event is forwarded after re-sorting, so any row numbers in it are still
-    // underlying-model rows.
-    fireTableChanged(tme);
+    // Once sorted, sort has reported every row as changed and the event's row numbers are
+    // underlying-model rows, so only a change of the columns is passed on then.
+    if (m_SortColumn == -1 || tme.getFirstRow() == TableModelEvent.HEADER_ROW)
+    {
+      fireTableChanged(tme);
+    }
     checkIndices();
   }
 
