@@ -38,6 +38,7 @@ import java.awt.print.PrinterJob;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -346,8 +347,10 @@ AlarmListener, MouseListener {
 			}
 			catch (PrinterException ex)
 			{
-				// A failed print is only written to standard output; the user sees no message.
+				// A failed print is written to standard output and shown to the user.
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this, QConstants.getString("Unable_to_complete"),
+						QConstants.getString("Print"), JOptionPane.ERROR_MESSAGE);
 			}
 		 }
 	}
@@ -397,6 +400,7 @@ AlarmListener, MouseListener {
 				export = new File(export.getAbsolutePath() + QConstants.getString("CSV_Ext_Lower"));
 			}
 
+			FileOutputStream fos = null;
 			try {
 				//Check if file name exists, prompt to overwrite yes/no
 				Trace.traceAt(400, "The File Name is: " + export.getName());
@@ -417,7 +421,7 @@ AlarmListener, MouseListener {
 					Trace.traceAt(900, "Going to write out " + entries.length
 							+ " entries.");
 
-					FileOutputStream fos = new FileOutputStream(export);
+					fos = new FileOutputStream(export);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 					AlarmEntry entry;
@@ -459,6 +463,12 @@ AlarmListener, MouseListener {
 										+ export.getName(),
 								"Alarm Log",
 								JOptionPane.ERROR_MESSAGE);
+			} finally {
+				// A failed write must not leave the file open.
+				try {
+					if (fos != null) fos.close();
+				} catch (IOException ex) {
+				}
 			}
 		}
 	}

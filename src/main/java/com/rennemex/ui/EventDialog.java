@@ -36,6 +36,7 @@ import java.awt.print.PrinterJob;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -236,8 +237,8 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
         pf.setPaper(paper);
         QPageable pageable = new QPageable(p, pf);
         pj.setPageable(pageable);
-        // A false return means the user cancelled, and nothing is printed. A print failure is only
-        // written to standard output.
+        // A false return means the user cancelled, and nothing is printed. A print failure is
+        // written to standard output and shown to the user.
         if (pj.printDialog())
         {
             try
@@ -246,6 +247,8 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
             } catch (PrinterException ex)
             {
                 System.out.println(ex);
+                JOptionPane.showMessageDialog(this, QConstants.getString("Unable_to_complete"),
+                                              QConstants.getString("Print"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -286,6 +289,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
           fileToUse = f.getName();
           Trace.traceAt(900,  
                          "getSelectedFile returns " + f);
+          FileOutputStream fileOut = null;
           try
           {
               Trace.traceAt(400,
@@ -311,7 +315,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                   EventEntry[] eventList = EventManager.instance().getEntries();
                   Trace.traceAt(900, "Going to write out " + eventList.length
                             +  " entries." );
-                  FileOutputStream fileOut = new FileOutputStream(f);
+                  fileOut = new FileOutputStream(f);
                   BufferedOutputStream out = new BufferedOutputStream(fileOut);
                   EventEntry entry=null;
                   StringBuffer writebuff = null;
@@ -363,6 +367,17 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
               JOptionPane.showMessageDialog(MainFrame.instance(),
                    new StringBuffer().append(QConstants.getString("Event_Log_Unable_Export")) /*$NON-NLS-1$*/
 					.append(fileToUse).toString(), QConstants.getString("Event_Log"), JOptionPane.ERROR_MESSAGE); /*$NON-NLS-1$*/
+          }
+          finally
+          {
+              // A failed write must not leave the file open.
+              try
+              {
+                  if (fileOut != null) fileOut.close();
+              }
+              catch (IOException ex)
+              {
+              }
           }
         }
     }
