@@ -155,16 +155,13 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
     }
 
     /**
-     * Measures with the component's own Graphics, which getGraphics only provides once the
-     * component is displayable. Despite the name, this returns full bounds, not just a width.
+     * Measures with the component's font metrics, so no Graphics is needed. Despite the name, this
+     * returns full bounds, not just a width.
      */
     private Rectangle getStringWidth(String str)
     {
-			// Get graphics so we can get the frc
-    	Graphics2D g2 = (Graphics2D)getGraphics();
-
 			Font font = getFont();
-      FontRenderContext frc = g2.getFontRenderContext();
+      FontRenderContext frc = getFontMetrics(font).getFontRenderContext();
 			return font.getStringBounds(str, frc).getBounds();
     }
 
@@ -397,7 +394,8 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
             }
         }
 
-        if (isShowingVerticalLines())
+        // Without data, or with one data point, there is no interval to divide the grid by.
+        if (isShowingVerticalLines() && m_Data != null && m_Data.getDataPoints() > 1)
         {
             // One interval per pair of adjacent data points. The outer edges are skipped because
             // drawRect below draws them.
@@ -491,7 +489,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 
         // And then draw the maximum value of every trace
 				int maxy = bounds.y + bounds.height;
-        for (int i = 0; i < m_Data.getTraceCount(); i++)
+        for (int i = 0; m_Data != null && i < m_Data.getTraceCount(); i++)
         {
             ChartTrace trace = m_Data.getTrace(i);
 
@@ -542,7 +540,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         // These are the same strings paintYAxis draws.
         int width = getStringWidth(min).width;
 
-        for (int i = 0; i < m_Data.getTraceCount(); i++)
+        for (int i = 0; m_Data != null && i < m_Data.getTraceCount(); i++)
         {
             String value = Long.toString((long)m_Data.getMaxValue(i));
             int temp = getStringWidth(value).width;
@@ -561,9 +559,8 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
     */
     private int getXAxisHeight()
     {
-			Graphics2D g2 = (Graphics2D)getGraphics();
       Font font = getFont();
-      FontRenderContext frc = g2.getFontRenderContext();
+      FontRenderContext frc = getFontMetrics(font).getFontRenderContext();
 			// Max char bounds give one height that fits any label text.
 			Rectangle mb = font.getMaxCharBounds(frc).getBounds();
 
@@ -602,8 +599,8 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         String label = null;
 				int incrementor = 1;
 
-        // Pixels between two adjacent labels
-        int gutterSize = gridArea.width / (lableCount - 1);
+        // Pixels between two adjacent labels; a single label takes the whole width.
+        int gutterSize = (lableCount > 1)? gridArea.width / (lableCount - 1) : gridArea.width;
 
         // Get the sum of the label sizes.
         int labelTotalSize = 0;
@@ -686,13 +683,15 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         }
 
         // Convert the x coordinate
-        double xspan = grid.width / (data.getDataPoints() - 1);
+        double xspan = (data.getDataPoints() > 1)? (double)(grid.width / (data.getDataPoints() - 1)) : (double)grid.width;
 
         int xrel = p.x - grid.x;
 
         // xspan is truncated the same way as xMul in paintTraces, so the nearest index matches a
         // drawn point.
         int dataPoint = (int)Math.round((double)xrel / (double)xspan);
+        // The truncated span leaves a few pixels right of the last point; they belong to it.
+        dataPoint = Math.min(dataPoint, data.getDataPoints() - 1);
 
         // Offset from the point. If the offset is too
         // large then ignore it
@@ -721,9 +720,9 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
             // positions.
             double maxv = Math.pow(10.0, max.length());
 
-            if (maxv < 1)
+            if (maxv < 1 || !trace.isVisible())
             {
-                // No max, no points
+                // No max, no points; a hidden trace is not drawn, so it has no tip either
                 continue;
             }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.rennemex.TestSupport;
 
 import java.awt.Color;
+import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -79,6 +80,47 @@ public class LineChartTest {
             frame.dispose();
             return null;
         });
+    }
+
+    @Test
+    public void chartsWithoutDataOrWithOnePointPaintAndTipOnlyTheirPoints() {
+        ChartData single = new ChartData(1, 1);
+        single.setData(0, 5);
+        single.addLabel("now");
+        // More points than the grid has pixels to spare: the span truncates to whole pixels.
+        ChartData many = new ChartData(1, 151);
+        for (int i = 0; i < 151; i++) {
+            many.setData(0, 10);
+            many.rollData();
+        }
+        LineChart[] charts = {new LineChart(), new LineChart(single), new LineChart(many)};
+        JFrame frame = new JFrame();
+        List<String> tips = onEdt(() -> {
+            frame.getContentPane().setLayout(new GridLayout(3, 1));
+            for (LineChart chart : charts) {
+                frame.getContentPane().add(chart);
+            }
+            frame.setSize(300, 600);
+            frame.setVisible(true);
+            frame.validate();
+            List<String> found = new ArrayList<>();
+            for (LineChart chart : charts) {
+                chart.getPreferredSize();
+                chart.paint(new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+                for (int x = 0; x < chart.getWidth(); x++) {
+                    for (int y = 0; y < chart.getHeight(); y++) {
+                        String t = chart.getToolTipText(new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+                        if (t != null && !found.contains(t)) {
+                            found.add(t);
+                        }
+                    }
+                }
+            }
+            frame.dispose();
+            return found;
+        });
+        // Only the points there are: never one past the last, which reads as -1.
+        assertEquals("[5 , 10 ]", tips.toString());
     }
 
     @Test
