@@ -288,7 +288,11 @@ public class ChartData implements TraceSettingsListener
     public String getLabel(int index)
     {
         // Index 0 is the oldest label. With 4 slots and m_LabelIndex 1, getLabel(0) reads slot 1
-        // and getLabel(3) reads slot 0, the newest.
+        // and getLabel(3) reads slot 0, the newest. Without data points there is no label.
+        if (m_Labels.length == 0)
+        {
+            return null;
+        }
         return m_Labels[(index + m_LabelIndex) % m_Labels.length];
     }
 
@@ -300,6 +304,11 @@ public class ChartData implements TraceSettingsListener
     */
     public void addLabel(String label)
     {
+        // Without data points there is no slot to keep the label in.
+        if (m_Labels.length == 0)
+        {
+            return;
+        }
         m_Labels[m_LabelIndex] = label;
         // Wrapping makes the following write replace the oldest label once the ring is full.
         m_LabelIndex = (m_LabelIndex + 1) % m_Labels.length;

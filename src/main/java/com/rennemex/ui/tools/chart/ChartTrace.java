@@ -210,8 +210,12 @@ public class ChartTrace
     */
     public void setData(double value)
     {
-        // Overwrites in place without advancing; rollData moves to the next slot.
-        m_DataPoints[m_Index] = value;
+        // Overwrites in place without advancing; rollData moves to the next slot. A trace without
+        // data points keeps nothing.
+        if (m_DataPoints.length > 0)
+        {
+            m_DataPoints[m_Index] = value;
+        }
     }
 
     /**
@@ -221,8 +225,11 @@ public class ChartTrace
     */
     public void rollData()
     {
-        // Inc and wrap
-        m_Index = (m_Index + 1) % m_DataPoints.length;
+        // Inc and wrap; a trace without data points has nowhere to move
+        if (m_DataPoints.length > 0)
+        {
+            m_Index = (m_Index + 1) % m_DataPoints.length;
+        }
     }
 
     /**
