@@ -4,6 +4,8 @@ import com.rennemex.QConstants;
 import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.TypeConstants;
 
+import java.util.Date;
+
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -110,20 +112,15 @@ public String getColumnName(int col)
 }
 
 
-static Class dateClass;
-static Class stringClass;
-
 /**
  * The time stamp column holds dates, all other columns strings.
  */
 public Class getColumnClass(int col)
 {
-	
-	// Each Class object is looked up once and then cached in its static field.
 	if(col == AlarmTableModel.TIME_STAMP)
-		return dateClass != null ? dateClass : (dateClass = classForName("java.util.Date"));
+		return Date.class;
 	else
-		return stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
+		return String.class;
 }
 
 
@@ -166,16 +163,6 @@ public Object getValueAt(int row, int col)
 
 	// An unknown column index gives null.
 	return o;
-}
-
-static Class classForName(String name) {
-	try {
-		return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-		// This turns the checked exception into an Error, so getColumnClass() needs no throws
-		// clause.
-		throw new NoClassDefFoundError(e.getMessage());
-	}
 }
 
 }

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -149,11 +150,9 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
         Dimension size = new Dimension(tcm.getTotalColumnWidth(), 400);
         m_EventTable.setPreferredScrollableViewportSize(size);
         // Renderer for the severity icon
-        m_EventTable.setDefaultRenderer(iconClass!=null?
-                    iconClass:(iconClass=classForName("javax.swing.Icon")), new SeverityCellRenderer());
+        m_EventTable.setDefaultRenderer(Icon.class, new SeverityCellRenderer());
         // Renderer for the time stamps
-        m_EventTable.setDefaultRenderer(dateClass!=null?
-                    dateClass:(dateClass=classForName("java.util.Date")), new EventDateRenderer());
+        m_EventTable.setDefaultRenderer(Date.class, new EventDateRenderer());
         tablePanel.add(eventScrollPane);
         eventScrollPane.getViewport().add(m_EventTable);
         // Matches the empty area below the last row to the table's own background.
@@ -525,16 +524,4 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
     public void windowDeactivated(WindowEvent e){}
     public void windowIconified(WindowEvent e){}
     public void windowDeiconified(WindowEvent e){}
- 	static Class iconClass;
-	static Class dateClass;
-
-    // Resolves a class by name.
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
-
 }

@@ -5,6 +5,8 @@ import com.rennemex.SkinConstants;
 import com.rennemex.util.EventEntry;
 import com.rennemex.util.Trace;
 
+import java.util.Date;
+
 import javax.swing.Icon;
 import javax.swing.table.AbstractTableModel;
 
@@ -34,10 +36,7 @@ public class EventTableModel extends AbstractTableModel
     /**
      * class types, used to have the proper render for each column
      */
-    private Class[] columnClasses = {
-                classForName("javax.swing.Icon"),			/*$NON-NLS-1$*/
-				classForName("java.util.Date"),	    		/*$NON-NLS-1$*/
-				classForName("java.lang.String")  };		/*$NON-NLS-1$*/
+    private Class[] columnClasses = { Icon.class, Date.class, String.class };
 
     /**
      * Constructs an EventTableModel with the specified initial event data.
@@ -177,16 +176,5 @@ public class EventTableModel extends AbstractTableModel
 				Trace.warn(new StringBuffer().append(QConstants.getString("Invalid_Event")).append(" Unknown Severity!").toString()); /*$NON-NLS-1$*/ /*$NON-NLS-2$*/ /*$NON-NLS-3$*/
                 return null;
         }
-    }
-	// Resolves a class by name.
-    static Class classForName(String s) {
-		try
-		   {
-			   return Class.forName(s);
-			   }
-	    catch (ClassNotFoundException x) 
-			{
-				throw new NoClassDefFoundError(x.getMessage());
-			}
     }
 }

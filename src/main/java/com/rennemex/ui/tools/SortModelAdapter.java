@@ -66,9 +66,7 @@ public class SortModelAdapter extends AbstractTableModel
       return m_TableModel.getColumnClass(col);
     }
     else
-      return (stringClass == null
-              ? (stringClass = SortModelAdapter.classForName("java.lang.String"))
-              : stringClass);
+      return String.class;
   }
 
   public int getColumnCount()
@@ -186,24 +184,15 @@ public class SortModelAdapter extends AbstractTableModel
     Class c = getColumnClass(col);
     // Only classes whose direct superclass is Number, such as Integer or Double, are compared
     // numerically. A column class of Number itself falls through to text order.
-    if (c.getSuperclass() ==
-        (numberClass == null
-         ? (numberClass = SortModelAdapter.classForName("java.lang.Number"))
-         : numberClass))
+    if (c.getSuperclass() == Number.class)
     {
       return compare((Number)obj1, (Number)obj2);
     }
-    else if (c ==
-             (dateClass == null
-              ? (dateClass = SortModelAdapter.classForName("java.util.Date"))
-              : dateClass))
+    else if (c == Date.class)
     {
       return compare((java.util.Date)obj1, (java.util.Date)obj2);
     }
-    else if (c ==
-             (booleanClass == null
-              ? (booleanClass = SortModelAdapter.classForName("java.lang.Boolean"))
-              : booleanClass))
+    else if (c == Boolean.class)
     {
       return compare((Boolean)obj1, (Boolean)obj2);
     }
@@ -289,26 +278,5 @@ public class SortModelAdapter extends AbstractTableModel
       fireTableChanged(tme);
     }
     checkIndices();
-  }
-
-  //supporting members
-  static Class stringClass;
-  static Class numberClass;
-  static Class dateClass;
-  static Class booleanClass;
-  /**
-   * Resolves the class and turns a missing one into an Error. Callers cache the result in the
-   * static fields above.
-   */
-  static Class  classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -93,10 +93,9 @@ public class ChartData implements TraceSettingsListener
     */
     public void addDataListener(DataListener listener)
     {
-        // EventListenerList keys entries by class object. The class is looked up once and kept in
-        // a static field. Add, remove and the fire loops match entries by that same object.
-        m_Listeners.add((dataListenerClass == null)?
-            (dataListenerClass = classForName("com.rennemex.ui.tools.chart.DataListener")):dataListenerClass, listener);
+        // EventListenerList keys entries by class object. Add, remove and the fire loops match
+        // entries by that same object.
+        m_Listeners.add(DataListener.class, listener);
     }
 
     /**
@@ -106,8 +105,7 @@ public class ChartData implements TraceSettingsListener
     */
     public void removeDataListener(DataListener listener)
     {
-        m_Listeners.remove((dataListenerClass == null)?
-            (dataListenerClass = classForName("com.rennemex.ui.tools.chart.DataListener")):dataListenerClass, listener);
+        m_Listeners.remove(DataListener.class, listener);
     }
 
     /**
@@ -117,8 +115,7 @@ public class ChartData implements TraceSettingsListener
     */
     public void addTraceSettingsListener(TraceSettingsListener l)
     {
-        m_Listeners.add((traceSettingsListenerClass == null)?
-            (traceSettingsListenerClass = classForName("com.rennemex.ui.tools.chart.TraceSettingsListener")):traceSettingsListenerClass, l);
+        m_Listeners.add(TraceSettingsListener.class, l);
     }
 
     /**
@@ -128,8 +125,7 @@ public class ChartData implements TraceSettingsListener
     */
     public void removeTraceSettingsListener(TraceSettingsListener l)
     {
-        m_Listeners.remove((traceSettingsListenerClass == null)?
-            (traceSettingsListenerClass = classForName("com.rennemex.ui.tools.chart.TraceSettingsListener")):traceSettingsListenerClass, l);
+        m_Listeners.remove(TraceSettingsListener.class, l);
     }
 
     /**
@@ -238,10 +234,9 @@ public class ChartData implements TraceSettingsListener
         // i+1.
         for (int i = 0; i < listeners.length; i += 2)
         {
-            // Reference comparison against the cached class, so only entries added as DataListener
-            // are called here.
-            if (listeners[i] == ((dataListenerClass == null)?
-            (dataListenerClass = classForName("com.rennemex.ui.tools.chart.DataListener")):dataListenerClass))
+            // Reference comparison against the class, so only entries added as DataListener are
+            // called here.
+            if (listeners[i] == DataListener.class)
             {
                 DataListener listener = (DataListener)listeners[i+1];
                 listener.dataChanged();
@@ -261,8 +256,7 @@ public class ChartData implements TraceSettingsListener
         {
             // Same pairing rule as fireDataUpdated. Only entries added as TraceSettingsListener
             // are called.
-            if (listeners[i] == ((traceSettingsListenerClass == null)?
-            (traceSettingsListenerClass = classForName("com.rennemex.ui.tools.chart.TraceSettingsListener")):traceSettingsListenerClass))
+            if (listeners[i] == TraceSettingsListener.class)
             {
                 TraceSettingsListener listener = (TraceSettingsListener)listeners[i+1];
                 listener.settingsChanged(traceSettings);
@@ -313,20 +307,4 @@ public class ChartData implements TraceSettingsListener
         // Wrapping makes the following write replace the oldest label once the ring is full.
         m_LabelIndex = (m_LabelIndex + 1) % m_Labels.length;
     }
-
-    // Cached listener class lookups
-
-    static Class dataListenerClass;
-    static Class traceSettingsListenerClass;
-
-    static Class classForName(String className) {
-     try {
-        return Class.forName(className);
-     }
-     catch (ClassNotFoundException e) {
-     // A missing listener interface surfaces as a linkage error, not a checked exception, so the
-     // add, remove and fire methods need no try block.
-     throw new NoClassDefFoundError(e.getMessage());
-     }
-}
 }
