@@ -360,12 +360,11 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
           }
           catch (Exception e)
           {
-              Trace.warn(new StringBuffer().append("Error: Unable to export data to file ") //$NON-NLS-1$
-						.append(fileToUse).toString());  
+              Trace.warn("Error: Unable to export data to file " + fileToUse); //$NON-NLS-1$
               //Need to give user an indication the file can't be saved
               JOptionPane.showMessageDialog(MainFrame.instance(),
-                   new StringBuffer().append(QConstants.getString("Event_Log_Unable_Export")) /*$NON-NLS-1$*/
-					.append(fileToUse).toString(), QConstants.getString("Event_Log"), JOptionPane.ERROR_MESSAGE); /*$NON-NLS-1$*/
+                   QConstants.getString("Event_Log_Unable_Export") + fileToUse, /*$NON-NLS-1$*/
+                   QConstants.getString("Event_Log"), JOptionPane.ERROR_MESSAGE); /*$NON-NLS-1$*/
           }
           finally
           {

@@ -173,7 +173,7 @@ public class EventTableModel extends AbstractTableModel
             case 0:
                 return SkinConstants.INFO_IMAGE;
             default:
-				Trace.warn(new StringBuffer().append(QConstants.getString("Invalid_Event")).append(" Unknown Severity!").toString()); /*$NON-NLS-1$*/ /*$NON-NLS-2$*/ /*$NON-NLS-3$*/
+				Trace.warn(QConstants.getString("Invalid_Event") + " Unknown Severity!"); /*$NON-NLS-1$*/ /*$NON-NLS-2$*/
                 return null;
         }
     }

@@ -119,7 +119,7 @@ public class DetailsDialog
 			
 			if (iExpPos >= 0) {
 				iRecPos = text.indexOf(QConstants.getString("Received_Data_"), iRecPos);
-				System.out.println(new StringBuffer().append("Got Received data position:  ").append(iRecPos).append(".").toString());
+				System.out.println("Got Received data position:  " + iRecPos + ".");
 				if (iRecPos >= 0) {
 					// Both start positions are the first data row's prefix after each label.
 					iExpStartPos = text.indexOf(QConstants.getString("First_Data_Row"), iExpPos);
