@@ -77,7 +77,7 @@ public class Application
 					isLanguageSpecified = true;
 					paramLanguageString = args[i].substring(LOCALE_LANGUAGE_STRING.length(), args[i].length());
     	          	
-					Trace.traceAt(900,"Parsed Group Parameter:  " + paramLanguageString + ".");
+					Trace.traceAt(Trace.LEVEL_LOW,"Parsed Group Parameter:  " + paramLanguageString + ".");
 				}
 				else if( args.length < i+2 )
     	        {
@@ -89,7 +89,7 @@ public class Application
     	            // The separate value is read and skipped by the scan.
     	            paramLanguageString = args[++i];
 
-    	            Trace.traceAt(900,"Parsed Group Parameter:  " + paramLanguageString + ".");
+    	            Trace.traceAt(Trace.LEVEL_LOW,"Parsed Group Parameter:  " + paramLanguageString + ".");
 				}
 				continue;
 			}
@@ -101,7 +101,7 @@ public class Application
 					isCountrySpecified = true; 
 					paramCountryString = args[i].substring(LOCALE_COUNTRY_STRING.length(), args[i].length());
 
-					Trace.traceAt(900,"Parsed Group Parameter:  " + paramCountryString + ".");
+					Trace.traceAt(Trace.LEVEL_LOW,"Parsed Group Parameter:  " + paramCountryString + ".");
 				}
 				else if( args.length < i+2 )
     	        {
@@ -112,7 +112,7 @@ public class Application
 					isCountrySpecified = true; 
 					paramCountryString = args[++i];
 
-					Trace.traceAt(900,"Parsed Group Parameter:  "+ paramCountryString + ".");
+					Trace.traceAt(Trace.LEVEL_LOW,"Parsed Group Parameter:  "+ paramCountryString + ".");
 				}
 			}
 		}
@@ -270,7 +270,7 @@ public class Application
             Trace.warn("Failed to load any TreeControls!");
         }
         
-        Trace.traceAt(900, "Application: TreeControls loaded: " 
+        Trace.traceAt(Trace.LEVEL_LOW, "Application: TreeControls loaded: " 
                                     + controls.length);
         
         return(controls);
@@ -497,7 +497,7 @@ public class Application
                 }
                 else
                 {
-                    Trace.traceAt(900, "Application: is single instance, continuing with load...");
+                    Trace.traceAt(Trace.LEVEL_LOW, "Application: is single instance, continuing with load...");
                 }
             }
         }

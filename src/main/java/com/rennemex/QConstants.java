@@ -135,7 +135,7 @@ public class QConstants
         // get an exception rather than null.
         String value = BUNDLE.getString(key);
         
-        Trace.traceAt(900, "returning Bundle String:  " + value 
+        Trace.traceAt(Trace.LEVEL_LOW, "returning Bundle String:  " + value 
                                         + " from key:  " + key + ".");
         
         return(value);
@@ -148,7 +148,7 @@ public class QConstants
     {
         Object value = BUNDLE.getObject(key);
         
-        Trace.traceAt(900, "returning Bundle Object:  " + value 
+        Trace.traceAt(Trace.LEVEL_LOW, "returning Bundle Object:  " + value 
                                         + " from key:  " + key + ".");
         
         return(value);
@@ -179,7 +179,7 @@ public class QConstants
             }
         }
         
-        Trace.traceAt(900, "returning Vendor String:  " + value 
+        Trace.traceAt(Trace.LEVEL_LOW, "returning Vendor String:  " + value 
                                         + " from key:  " + key + ".");
         
         return(value);
@@ -208,7 +208,7 @@ public class QConstants
             }
         }
         
-        Trace.traceAt(900, "returning Vendor Object:  " + value 
+        Trace.traceAt(Trace.LEVEL_LOW, "returning Vendor Object:  " + value 
                                         + " from key:  " + key + ".");
         
         return(value);
@@ -244,7 +244,7 @@ public class QConstants
             }
         } while (vendorResource != null);   
         
-        Trace.traceAt(900, "We found " + i + " resource bundles.");
+        Trace.traceAt(Trace.LEVEL_LOW, "We found " + i + " resource bundles.");
         
         bundles = new ResourceBundle[i];
         
@@ -266,9 +266,9 @@ public class QConstants
                 j++;
                 if(vendorResource != null)
                 {
-                    Trace.traceAt(900, "Trying to load resource with key '" + vendorResource + "'.");
+                    Trace.traceAt(Trace.LEVEL_LOW, "Trying to load resource with key '" + vendorResource + "'.");
                     bundles[i] = ResourceBundle.getBundle(vendorResource, Locale.getDefault());
-                    Trace.traceAt(900, "Loaded resource with key '" + vendorResource + "'.");
+                    Trace.traceAt(Trace.LEVEL_LOW, "Loaded resource with key '" + vendorResource + "'.");
                     i++;
                 }
             } while (vendorResource != null);

@@ -383,7 +383,7 @@ AlarmListener, MouseListener {
 		chooser.setMultiSelectionEnabled(false);
 
 		int result = chooser.showSaveDialog(this);
-		Trace.traceAt(900, "Got the chooser result:  " + result + ", Approve is:  "
+		Trace.traceAt(Trace.LEVEL_LOW, "Got the chooser result:  " + result + ", Approve is:  "
 				+ JFileChooser.APPROVE_OPTION + ".");
 
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -391,7 +391,7 @@ AlarmListener, MouseListener {
 
 			export = chooser.getSelectedFile();
 
-			Trace.traceAt(900, "getSelectedFile returns " + export);
+			Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + export);
 
 			//if file doesn't have period, append the extension
 			if (export.getName().indexOf(QConstants.getString("Period")) == -1) {
@@ -403,7 +403,7 @@ AlarmListener, MouseListener {
 			FileOutputStream fos = null;
 			try {
 				//Check if file name exists, prompt to overwrite yes/no
-				Trace.traceAt(400, "The File Name is: " + export.getName());
+				Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + export.getName());
 				if (export.exists()) {
 					confirm = JOptionPane.showConfirmDialog(this,
 							"Do you want to overwrite the existing file?",
@@ -418,7 +418,7 @@ AlarmListener, MouseListener {
 					// Like printing, export writes every entry in AlarmManager, not only those
 					// that pass m_PreFilter.
 					AlarmEntry[] entries = alarmManager.getEntries();
-					Trace.traceAt(900, "Going to write out " + entries.length
+					Trace.traceAt(Trace.LEVEL_LOW, "Going to write out " + entries.length
 							+ " entries.");
 
 					fos = new FileOutputStream(export);

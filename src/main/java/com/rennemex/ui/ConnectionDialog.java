@@ -49,7 +49,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
     public ConnectionDialog(Frame frame, String title, boolean bModal)
     {
         super(frame, title, bModal);
-        Trace.traceAt(600, "in ConnectionDialog (Dialog) constructor");      /*$NON-NLS-1$*/
+        Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Dialog) constructor");      /*$NON-NLS-1$*/
         getContentPane().setLayout(new FlowLayout());
         // Allocate the next level of Container's.
         JPanel basePanel = new JPanel(new BorderLayout(0, 10));
@@ -104,7 +104,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // Sizes the dialog to its content, so it must come after every component is added.
         pack();
-        Trace.traceAt(600, "in ConnectionDialog (Frame) constructor");          /*$NON-NLS-1$*/
+        Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Frame) constructor");          /*$NON-NLS-1$*/
     }
     protected abstract void connect();
     protected abstract void clear();

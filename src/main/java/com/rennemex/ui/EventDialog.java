@@ -274,7 +274,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
         chooser.setMultiSelectionEnabled(false);
         int result = chooser.showSaveDialog(this);
         
-        Trace.traceAt(900,  "Got the chooser result:  " + 
+        Trace.traceAt(Trace.LEVEL_LOW,  "Got the chooser result:  " + 
             result + ", Approve is:  " + JFileChooser.APPROVE_OPTION +  ".");
         if (result == JFileChooser.APPROVE_OPTION)
         { 
@@ -286,12 +286,12 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
           }
           // Only the bare name is kept, for the trace and error messages.
           fileToUse = f.getName();
-          Trace.traceAt(900,  
+          Trace.traceAt(Trace.LEVEL_LOW,  
                          "getSelectedFile returns " + f);
           FileOutputStream fileOut = null;
           try
           {
-              Trace.traceAt(400,
+              Trace.traceAt(Trace.LEVEL_TRACE,
                              "The File Name is: " + fileToUse);
                 
               // If file name already exists on disk, confirm the overwrite.
@@ -312,7 +312,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
               {
                   // Retrieve stored events.
                   EventEntry[] eventList = EventManager.instance().getEntries();
-                  Trace.traceAt(900, "Going to write out " + eventList.length
+                  Trace.traceAt(Trace.LEVEL_LOW, "Going to write out " + eventList.length
                             +  " entries." );
                   fileOut = new FileOutputStream(f);
                   BufferedOutputStream out = new BufferedOutputStream(fileOut);

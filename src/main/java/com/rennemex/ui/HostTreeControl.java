@@ -92,12 +92,12 @@ public class HostTreeControl implements TreeControl, CommandInterpreter, AlarmFi
 
     public void startup()
     {
-        Trace.traceAt(400, "HostTreeControl started.");
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostTreeControl started.");
     }
 
     public void shutdown()
     {
-        Trace.traceAt(400, "HostTreeControl shut down.");
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostTreeControl shut down.");
     }
 
     public boolean isShutdownReady()
@@ -161,7 +161,7 @@ public class HostTreeControl implements TreeControl, CommandInterpreter, AlarmFi
      */
     public boolean processCommand(String command)
     {
-        Trace.traceAt(400, "HostTreeControl: command from a later start: " + command);
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostTreeControl: command from a later start: " + command);
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()

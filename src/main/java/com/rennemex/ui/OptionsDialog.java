@@ -93,7 +93,7 @@ public class OptionsDialog extends JDialog
     public OptionsDialog(Frame frame, String title, boolean modal)
     {
         super(frame, title, modal);
-        Trace.traceAt(900, "In OptionsDialog.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.");
         // Any failure while building the panes is only printed. pack() still runs, so the dialog
         // can appear with only the parts built before the failure.
         try
@@ -104,13 +104,13 @@ public class OptionsDialog extends JDialog
             e.printStackTrace();
         }
         pack();
-        Trace.traceAt(600, "OptionsDialog Created.");
-        Trace.traceAt(900, "Out OptionsDialog.");
+        Trace.traceAt(Trace.LEVEL_MEM, "OptionsDialog Created.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.");
     }
 
     private void jbInit() throws Exception
     {
-        Trace.traceAt(900, "In OptionsDialog.jbInit.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.jbInit.");
 
         TitledBorder m_EventLogTitle = new TitledBorder(
                 QConstants.getString("Event_Log"));
@@ -369,7 +369,7 @@ public class OptionsDialog extends JDialog
         m_LogWarnEventsjCheckBox.setSelected(Options.isWarningEventLoggingEnabled());
         m_WarningsCheckBox.setSelected(Options.isDisplayWarningsEnabled());
 
-        Trace.traceAt(900, "Out OptionsDialog.jbInit.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.jbInit.");
     }
 
     /**
@@ -383,7 +383,7 @@ public class OptionsDialog extends JDialog
         boolean bFound = false;
         boolean bValid = true;
 
-        Trace.traceAt(900, "In OptionsDialog.m_OKButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.m_OKButton_actionPerformed.");
 
         eventLogSize = m_EventLogSizejTextField.getText();
         alarmLogSize = m_AlarmLogSizejTextField.getText();
@@ -459,7 +459,7 @@ public class OptionsDialog extends JDialog
             dispose();
         }
 
-        Trace.traceAt(900, "Out OptionsDialog.m_OKButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.m_OKButton_actionPerformed.");
     }
 
     /**
@@ -467,9 +467,9 @@ public class OptionsDialog extends JDialog
      */
     void cancelPressed()
     {
-        Trace.traceAt(900, "In OptionsDialog.m_CancelButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.m_CancelButton_actionPerformed.");
         Trace
-                .traceAt(900,
+                .traceAt(Trace.LEVEL_LOW,
                         "Out OptionsDialog.m_CancelButton_actionPerformed.");
         dispose();
     }
@@ -479,14 +479,14 @@ public class OptionsDialog extends JDialog
      */
     void windowClosing()
     {
-        Trace.traceAt(900, "In OptionsDialog.this_windowClosing.");
-        Trace.traceAt(900, "Out OptionsDialog.this_windowClosing.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.this_windowClosing.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.this_windowClosing.");
         dispose();
     }
 
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(900, "In OptionsDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.finalize.");
         m_MainjPanel = null;
         m_CenterjPanel = null;
         m_OKButton = null;
@@ -512,8 +512,8 @@ public class OptionsDialog extends JDialog
         m_WarningsCheckBox = null;
 
         super.finalize();
-        Trace.traceAt(600, "OptionsDialog Freed.");
-        Trace.traceAt(900, "Out OptionsDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_MEM, "OptionsDialog Freed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.finalize.");
     }
 }
 

@@ -93,7 +93,7 @@ public class AlarmManager extends EntryManager
 	 */
 	public synchronized void addEntry(AlarmEntry alarm)
 	{
-		Trace.traceAt(400, "In AlarmManager.addEntry");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AlarmManager.addEntry");
 
 		notifyListeners(alarm);
 
@@ -124,7 +124,7 @@ public class AlarmManager extends EntryManager
 			}
 		}
 
-		Trace.traceAt(400, "Out AlarmManager.addEntry");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AlarmManager.addEntry");
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class AlarmManager extends EntryManager
 				// A description may hold commas, which give more tokens.
 				if (tokenizer.countTokens() < AlarmManager.TOKEN_COUNT)
 				{
-					Trace.traceAt(900, "AlarmManager.getEntries (): Invalid entry encountered and ignored.");
+					Trace.traceAt(Trace.LEVEL_LOW, "AlarmManager.getEntries (): Invalid entry encountered and ignored.");
 					continue;
 				}
 

@@ -43,9 +43,9 @@ public class EventManager extends EntryManager
 	public static EventManager instance() 
 	{
 		// Trace functionality.
-		Trace.traceAt(400, "In EventManager.instance");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In EventManager.instance");
 
-		Trace.traceAt(400, "Out EventManager.instance."
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out EventManager.instance."
 		     		+ "  Returns:  " + m_instance + ".");
 		return m_instance;
 	}
@@ -132,7 +132,7 @@ public class EventManager extends EntryManager
 	// synchronized addEntry 
 	public synchronized void addEntry(Date timeStamp, int type, int severity, String description) 
 	{
-		Trace.traceAt(400, "In EventManager.addEntry");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In EventManager.addEntry");
 
 		// Notify listeners immediately.
 		if (m_Listeners.size() > 0)
@@ -233,13 +233,13 @@ public class EventManager extends EntryManager
 			}
 		}
 	
-		Trace.traceAt(400, "Out EventManager.addEntry");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out EventManager.addEntry");
 	}
 	
 	// synchronized getEntries 
 	public synchronized EventEntry[] getEntries() 
 	{
-		Trace.traceAt(900, "In EventManager.getEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EventManager.getEntries()");
 
 		// Only give entries if we're enabled and open.
 		String lineString = null;
@@ -331,7 +331,7 @@ public class EventManager extends EntryManager
 					} 
 					else 
 					{
-						Trace.traceAt(900, "EventManager.getEntries (): Invalid entry encountered and ignored.");
+						Trace.traceAt(Trace.LEVEL_LOW, "EventManager.getEntries (): Invalid entry encountered and ignored.");
 					}					
 				}
 			}
@@ -341,7 +341,7 @@ public class EventManager extends EntryManager
 			}
 			 
 			// Debug trace.
-			Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
 
 			// Callers get a fresh array because entryVector is cleared on the next call.
 			EventEntry[] entries = new EventEntry[entryVector.size()];
@@ -349,13 +349,13 @@ public class EventManager extends EntryManager
 			// Copy the entries into an array for the caller.
       		entryVector.copyInto(entries);
 
-			Trace.traceAt(900, "Out EventManager.getEntries()."
+			Trace.traceAt(Trace.LEVEL_LOW, "Out EventManager.getEntries()."
 		     				+ "  Returns:  " + entryVector.toArray()	+ ".");
 		 	return entries;
 		}
 		else 
 		{
-			Trace.traceAt(900, "Out EventManager.getEntries()."
+			Trace.traceAt(Trace.LEVEL_LOW, "Out EventManager.getEntries()."
 		     				+ "  Returns:  " + null + ".");
 			return null;
 		}
@@ -374,13 +374,13 @@ public class EventManager extends EntryManager
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In EventManager.finalize()");
-		Trace.traceAt(600, "This should not be called when the application is running.");
+		Trace.traceAt(Trace.LEVEL_MEM, "In EventManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 
 		// After this, instance() returns null.
 		m_instance = null;
 		super.finalize();
 
-		Trace.traceAt(600, "Out EventManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out EventManager.finalize()");
 	}
 }

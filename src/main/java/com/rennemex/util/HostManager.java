@@ -45,7 +45,7 @@ public class HostManager extends EntryManager
 	public synchronized boolean exists(String hostNameString)
 	{
 		boolean bExists = false;
-		Trace.traceAt(400, "HostManager.addEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "HostManager.addEntry()");
 		
 		// Only search if enabled and open.
 		if (m_enabled && m_open && hosts != null) 
@@ -70,7 +70,7 @@ public class HostManager extends EntryManager
 	// synchronized addEntry
 	public synchronized void addEntry(String hostNameString)
 	{
-		Trace.traceAt(400, "HostManager.addEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "HostManager.addEntry()");
 
 		// Only log if enabled and open for disk write.
 		if (m_enabled && m_open)
@@ -158,7 +158,7 @@ public class HostManager extends EntryManager
 					} 
 					else 
 					{
-						Trace.traceAt(900, "HostManager.getEntries (): Invalid entry encountered and ignored.");
+						Trace.traceAt(Trace.LEVEL_LOW, "HostManager.getEntries (): Invalid entry encountered and ignored.");
 					}	
 				}
 			}
@@ -168,7 +168,7 @@ public class HostManager extends EntryManager
 			}
 			 
 			// Debug trace.
-			Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
 			// Replaces the cache used by exists and addEntry.
 			hosts = new HostEntry[entryVector.size()];
 		 	entryVector.copyInto(hosts);
@@ -190,12 +190,12 @@ public class HostManager extends EntryManager
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In HostManager.finalize()");
-		Trace.traceAt(600, "This should not be called when the application is running.");
+		Trace.traceAt(Trace.LEVEL_MEM, "In HostManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 
 		m_Instance = null;
 		super.finalize();
 
-		Trace.traceAt(600, "Out HostManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out HostManager.finalize()");
 	}
 }

@@ -26,7 +26,7 @@ public class QMSJHelp
 
         final String strTrace = "QMSJHelp";
 
-        Trace.traceAt(900, "IN " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
         //Look up the browser location. Help can only be displayed if it is set.
         m_bQMSJHelpReady = false;
@@ -43,7 +43,7 @@ public class QMSJHelp
             m_bQMSJHelpReady = true;
         }
 
-        Trace.traceAt(900, "OUT " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
     /**
@@ -114,7 +114,7 @@ public class QMSJHelp
         StringBuffer strBufferCmdLine = new StringBuffer();
 
 
-        Trace.traceAt(900, "IN " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
         //If the browser location is set up
         if (m_bQMSJHelpReady)
@@ -167,7 +167,7 @@ public class QMSJHelp
             }
             // The asterisks mark the ends of the command, so leading or trailing spaces show up in
             // the trace.
-            Trace.traceAt(900, strTrace + ": strBufferCmdLine:  *" + strBufferCmdLine.toString() + "*");
+            Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strBufferCmdLine:  *" + strBufferCmdLine.toString() + "*");
 
             //----------------------------------------------------------------------------------------------------------------
             //Execute the Command Line
@@ -181,7 +181,7 @@ public class QMSJHelp
             }
         }
 
-        Trace.traceAt(900, "OUT " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
         // This is false when the browser location was not set, or when Utilities.run returned
         // anything other than 0.
