@@ -1,5 +1,6 @@
 package com.rennemex.ui;
 
+import com.rennemex.QConstants;
 import com.rennemex.ui.tools.TreeControl;
 import com.rennemex.util.InactivityTimeoutClient;
 import com.rennemex.util.Trace;
@@ -87,13 +88,13 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
       // e.g. a 768 screen with a stored 900 gives 704. A non-numeric value throws
       // NumberFormatException.
       if(hStr != null) height = Math.min(screenSize.height-64, Integer.parseInt(hStr));
-      if(height <= 0)  height = Integer.parseInt("600");
+      if(height <= 0)  height = Integer.parseInt(QConstants.WIN_DEFAULT_HEIGHT);
        
       width = 0;
       // Clamped to screen width minus 20, falling back to 820, e.g. a 1280 screen with a stored
       // 1400 gives 1260.
       if(wStr != null) width = Math.min(screenSize.width-20, Integer.parseInt(wStr));
-      if(width <= 0)   width = Integer.parseInt("820");
+      if(width <= 0)   width = Integer.parseInt(QConstants.WIN_DEFAULT_WIDTH);
        
       this.setSize(width, height);
    }
@@ -214,10 +215,10 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
       if(controls == null || controls.length == 0) return;
 
       String appKind = controls[0].getTreeName().toLowerCase();
-      String winPosX = Utilities.getProperty("node.option." + appKind + ".window" + ".lastpositionX");
-      String winPosY = Utilities.getProperty("node.option." + appKind + ".window" + ".lastpositionY");
-      String winHeight = Utilities.getProperty("node.option." + appKind + ".window" + ".height");
-      String winWidth = Utilities.getProperty("node.option." + appKind + ".window" + ".width");
+      String winPosX = Utilities.getProperty(QConstants.PRE_KEY_STRING + appKind + QConstants.WIN_LASTPOS_X_KEY);
+      String winPosY = Utilities.getProperty(QConstants.PRE_KEY_STRING + appKind + QConstants.WIN_LASTPOS_Y_KEY);
+      String winHeight = Utilities.getProperty(QConstants.PRE_KEY_STRING + appKind + QConstants.WIN_HEIGHT_KEY);
+      String winWidth = Utilities.getProperty(QConstants.PRE_KEY_STRING + appKind + QConstants.WIN_WIDTH_KEY);
 
       this.setWindowSize(winWidth, winHeight);
       this.setWindowPos(winPosX, winPosY);
@@ -336,10 +337,10 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
          Point winLocation = INSTANCE.getLocation();
          Dimension winDimension = INSTANCE.getSize();
 
-         Utilities.setProperty("node.option."+applicationName+".window"+".lastpositionX", Integer.toString(winLocation.x));   
-         Utilities.setProperty("node.option."+applicationName+".window"+".lastpositionY", Integer.toString(winLocation.y));
-         Utilities.setProperty("node.option."+applicationName+".window"+".height", Integer.toString(winDimension.height));
-         Utilities.setProperty("node.option."+applicationName+".window"+".width", Integer.toString(winDimension.width));
+         Utilities.setProperty(QConstants.PRE_KEY_STRING+applicationName+QConstants.WIN_LASTPOS_X_KEY, Integer.toString(winLocation.x));   
+         Utilities.setProperty(QConstants.PRE_KEY_STRING+applicationName+QConstants.WIN_LASTPOS_Y_KEY, Integer.toString(winLocation.y));
+         Utilities.setProperty(QConstants.PRE_KEY_STRING+applicationName+QConstants.WIN_HEIGHT_KEY, Integer.toString(winDimension.height));
+         Utilities.setProperty(QConstants.PRE_KEY_STRING+applicationName+QConstants.WIN_WIDTH_KEY, Integer.toString(winDimension.width));
       }
    }
 

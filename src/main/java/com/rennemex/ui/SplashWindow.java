@@ -130,7 +130,7 @@ public class SplashWindow extends JWindow implements ActionListener {
         // The value of the key should be the name of the class that
         // implements the SplashInfo interface.
         SplashInfo info = null;
-        String infoKey = Utilities.getProperty("splash.info");
+        String infoKey = Utilities.getProperty(QConstants.SPLASH_INFO_KEY);
         if (infoKey != null) {
             try {
                 Class c = Class.forName(infoKey);

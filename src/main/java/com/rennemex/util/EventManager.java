@@ -203,11 +203,11 @@ public class EventManager extends EntryManager
 						// the next read.
 						String date = QConstants.DATE_FORMAT.format(events[i].getTimeStamp());
 						m_file.write(date.getBytes());
-						m_file.write(", ".getBytes());
+						m_file.write(QConstants.LOG_DATA_DELIMETER.getBytes());
 						m_file.write(Integer.toString(events[i].getApplicationType()).getBytes());
-						m_file.write(", ".getBytes());
+						m_file.write(QConstants.LOG_DATA_DELIMETER.getBytes());
 						m_file.write(events[i].getDescription().getBytes("UTF-8"));
-						m_file.write(", ".getBytes());
+						m_file.write(QConstants.LOG_DATA_DELIMETER.getBytes());
 						m_file.write(Integer.toString(events[i].getSeverity()).getBytes());						
 						m_file.write(System.getProperty(QConstants.getString("line_separator")).getBytes());
 					}
@@ -217,11 +217,11 @@ public class EventManager extends EntryManager
 				{				
 					String date = QConstants.DATE_FORMAT.format(timeStamp);
 					m_file.write(date.getBytes());
-					m_file.write(", ".getBytes());
+					m_file.write(QConstants.LOG_DATA_DELIMETER.getBytes());
 					m_file.write(Integer.toString(type).getBytes());
-					m_file.write(", ".getBytes());
+					m_file.write(QConstants.LOG_DATA_DELIMETER.getBytes());
 					m_file.write(description.getBytes("UTF-8"));
-					m_file.write(", ".getBytes());
+					m_file.write(QConstants.LOG_DATA_DELIMETER.getBytes());
 					m_file.write(Integer.toString(severity).getBytes());
 					m_file.write(System.getProperty(QConstants.getString("line_separator")).getBytes());
 				}				

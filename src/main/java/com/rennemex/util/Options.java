@@ -238,7 +238,7 @@ public class Options
 		// Get option value from the configuration.
 		if (Utilities.getProperty(QConstants.CONFIG_CHANGE_PERSIST_KEY).equalsIgnoreCase(QConstants.getString("true"))) 
 		{
-			value = Utilities.getProperty("node.option.config.change");
+			value = Utilities.getProperty(QConstants.CONFIG_ALARM_KEY);
 				
 			if (value != null) 
 			{ 
@@ -257,7 +257,7 @@ public class Options
 			// the property.
 			if (m_iConfig == CONFIG_INVALID_VALUE) 
 			{
-				value = Utilities.getProperty("node.option.config.change");
+				value = Utilities.getProperty(QConstants.CONFIG_ALARM_KEY);
 						
 				if (value != null) 
 				{	
@@ -315,19 +315,19 @@ public class Options
 		m_iConfig = op;
 			
 		// Update value in the configuration if no change.
-		String oldValue = Utilities.getProperty("node.option.config.change");
+		String oldValue = Utilities.getProperty(QConstants.CONFIG_ALARM_KEY);
 		// Both branches write the same value when persistence is on. When it is off, only
 		// m_iConfig changes. CONFIG_CHANGE_PERSIST_KEY must be set or this throws
 		// NullPointerException.
 		if (oldValue != null && oldValue.equals(value) &&
 			Utilities.getProperty(QConstants.CONFIG_CHANGE_PERSIST_KEY).equalsIgnoreCase(QConstants.getString("true")))
-				Utilities.setProperty("node.option.config.change", value);
+				Utilities.setProperty(QConstants.CONFIG_ALARM_KEY, value);
 
 		// Update value in the configuration if changed.
 		else 
 		{
 			if (Utilities.getProperty(QConstants.CONFIG_CHANGE_PERSIST_KEY).equalsIgnoreCase(QConstants.getString("true")))
-				Utilities.setProperty("node.option.config.change", value);
+				Utilities.setProperty(QConstants.CONFIG_ALARM_KEY, value);
 		}
 	}
 }
