@@ -546,11 +546,11 @@ AlarmListener, MouseListener {
 				int code;
 				// Each move updates row and the table selection together, so the table highlights
 				// the entry shown in the details.
-				while ((code = dd.display()) != 0)
+				while ((code = dd.display()) != DetailsDialog.CLOSE_PRESSED)
 				{
 					int conf;
 
-					if (code == 1)
+					if (code == DetailsDialog.NEXT_PRESSED)
 					{
 						// At the last row the user is asked whether to wrap to row 0; answering No
 						// keeps the current row.

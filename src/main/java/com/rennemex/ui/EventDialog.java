@@ -324,12 +324,12 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 					  writebuff = new StringBuffer("");
                       // Severity codes 2, 0, 3 and 1 each get a label field. Any other code writes
                       // no label, so that line starts with the time stamp.
-                      if(entry.getSeverity() == 2)
+                      if(entry.getSeverity() == SeverityConstants.BAD_EVENT)
                       {
 						  writebuff.append(SeverityConstants.BAD_EVENT_STR
 							  + QConstants.getString("KEY_,"));                       
                       }
-                      else if(entry.getSeverity() == 0)
+                      else if(entry.getSeverity() == SeverityConstants.INFORMATION_EVENT)
                       {
                           writebuff.append(SeverityConstants.INFORMATION_EVENT_STR
 							  + QConstants.getString("KEY_,")); 
@@ -339,7 +339,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 						  writebuff.append(SeverityConstants.UNKNOWN_EVENT_STR
 							  + QConstants.getString("KEY_,") );              
                       }
-                      else if(entry.getSeverity() == 1)
+                      else if(entry.getSeverity() == SeverityConstants.WARNING_EVENT)
                       {
 						  writebuff.append(SeverityConstants.WARNING_EVENT_STR
 							  + QConstants.getString("KEY_,"));   
@@ -432,11 +432,11 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                 while(true) 
                 {
                     int ret = nameDetail.display();
-                    if (ret == 0) 
+                    if (ret == DetailsDialog.CLOSE_PRESSED) 
                     {
                         break;
                     }
-                    else if (ret == 1) 
+                    else if (ret == DetailsDialog.NEXT_PRESSED) 
                     {
                         // At the last row, "next" asks before wrapping to row 0. Declining
                         // redisplays the same entry.

@@ -3,6 +3,7 @@ package com.rennemex.ui;
 import com.rennemex.QConstants;
 import com.rennemex.SkinConstants;
 import com.rennemex.util.EventEntry;
+import com.rennemex.util.SeverityConstants;
 import com.rennemex.util.Trace;
 
 import java.util.Date;
@@ -166,11 +167,11 @@ public class EventTableModel extends AbstractTableModel
         // type cell.
         switch ( severity )
         {
-            case 2:
+            case SeverityConstants.BAD_EVENT:
                 return SkinConstants.ERROR_IMAGE;
-            case 1:
+            case SeverityConstants.WARNING_EVENT:
                 return SkinConstants.WARN_IMAGE;
-            case 0:
+            case SeverityConstants.INFORMATION_EVENT:
                 return SkinConstants.INFO_IMAGE;
             default:
 				Trace.warn(QConstants.getString("Invalid_Event") + " Unknown Severity!"); /*$NON-NLS-1$*/ /*$NON-NLS-2$*/

@@ -148,13 +148,13 @@ public class OptionsDialog extends JDialog
         // value is replaced once the dialog is accepted.
         switch (option)
         {
-        case 0:
+        case Options.CONFIG_ALARM_AUTO:
             m_AutoRadio.setSelected(true);
             break;
-        case 1:
+        case Options.CONFIG_ALARM_CONFIRM:
             m_ConfirmRadio.setSelected(true);
             break;
-        case 2:
+        case Options.CONFIG_ALARM_IGNORE:
             m_IgnoreRadio.setSelected(true);
             break;
         default:
@@ -443,15 +443,15 @@ public class OptionsDialog extends JDialog
         // used when the dialog loads.
         if (m_AutoRadio.isSelected())
         {
-            Options.setConfigurationChangeOperation(0);
+            Options.setConfigurationChangeOperation(Options.CONFIG_ALARM_AUTO);
         }
         else if (m_IgnoreRadio.isSelected())
         {
-            Options.setConfigurationChangeOperation(2);
+            Options.setConfigurationChangeOperation(Options.CONFIG_ALARM_IGNORE);
         }
         else
         {
-            Options.setConfigurationChangeOperation(1);
+            Options.setConfigurationChangeOperation(Options.CONFIG_ALARM_CONFIRM);
         }
         
         if (bValid)

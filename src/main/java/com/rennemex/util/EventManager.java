@@ -168,13 +168,13 @@ public class EventManager extends EntryManager
 				boolean bShouldWrite = true;
 				// Boolean(String) is true only for "true" in any case, so a missing value turns
 				// logging off. Severities other than 0 and 1 are always written.
-				if (severity == 0)
+				if (severity == SeverityConstants.INFORMATION_EVENT)
 				{
 					boolean bLogInfoMessages = new Boolean(Utilities.getProperty(QConstants.LOG_INFORMATIONAL_KEY)).booleanValue();
 					if (!bLogInfoMessages)			
 						bShouldWrite = false;
 				}
-				else if (severity == 1)
+				else if (severity == SeverityConstants.WARNING_EVENT)
 				{
 					boolean bLogWarnMessages = new Boolean(Utilities.getProperty(QConstants.LOG_WARNING_KEY)).booleanValue();
 					if (!bLogWarnMessages)
@@ -244,7 +244,7 @@ public class EventManager extends EntryManager
 		// Only give entries if we're enabled and open.
 		String lineString = null;
 		int severity = 3;
-		int type = 4;
+		int type = TypeConstants.APPLICATION;
 		Date date = null;
 		String description = null;
 		String junk = null;		

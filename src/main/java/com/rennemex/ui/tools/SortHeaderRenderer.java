@@ -17,9 +17,9 @@ import javax.swing.table.TableCellRenderer;
 public class SortHeaderRenderer extends JButton
   implements TableCellRenderer
   {
-    private Icon m_EmptyIcon = new SortArrowIcon(0);
-    private Icon m_AscendIcon = new SortArrowIcon(2);
-    private Icon m_DescendIcon = new SortArrowIcon(1);
+    private Icon m_EmptyIcon = new SortArrowIcon(SortArrowIcon.NONE);
+    private Icon m_AscendIcon = new SortArrowIcon(SortArrowIcon.ASCEND);
+    private Icon m_DescendIcon = new SortArrowIcon(SortArrowIcon.DESCEND);
     /**
      * -1 means no header shows a sort arrow until setSortColumn is called.
      */
