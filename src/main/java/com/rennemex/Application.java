@@ -340,17 +340,17 @@ public class Application
 			switch(idx)
 			{	
     			case 3:
-    				 return(new java.util.Locale(strings[0],strings[1],strings[2]));
+    				 return(new Locale(strings[0],strings[1],strings[2]));
 
     			case 2:
-    				 return(new java.util.Locale(strings[0],strings[1]));
+    				 return(new Locale(strings[0],strings[1]));
 
     			case 1:
-    				 return(new java.util.Locale(strings[0],""));
+    				 return(new Locale(strings[0],""));
 			}
 		}
 		// The fallback locale is English with no country.
-		return(new java.util.Locale(QConstants.getString("en"),""));
+		return(new Locale(QConstants.getString("en"),""));
 	}
     
     /**
@@ -475,7 +475,7 @@ public class Application
             
             try
             {
-                service = new com.rennemex.util.SingleInstance(APP_NAME, port, interpreters);
+                service = new SingleInstance(APP_NAME, port, interpreters);
                 // Set before start so this listener alone does not keep the JVM running after the
                 // frame closes.
                 service.setDaemon(true);

@@ -539,7 +539,6 @@ AlarmListener, MouseListener {
 				dd.setLocationRelativeTo(this);
 
 				updateDetailsDialog(dd, sortModel, row);
-				updateDetailsDialog(dd, sortModel, row);
 
 
 				// 0 closes the details dialog, 1 moves to the next row, anything else to the previous one

@@ -25,7 +25,7 @@ public class AlarmTableModel extends AbstractTableModel {
 
 	// The data the model is currently showing
 
-	private com.rennemex.util.AlarmEntry[] m_Alarms = null;
+	private AlarmEntry[] m_Alarms = null;
 
 	/**
 	 * The header texts are looked up once, when the class is initialized.
@@ -40,7 +40,7 @@ public class AlarmTableModel extends AbstractTableModel {
 
 
 
-public AlarmTableModel(com.rennemex.util.AlarmEntry[] alarms)
+public AlarmTableModel(AlarmEntry[] alarms)
 {
 	// A null array is allowed and means an empty table.
 	m_Alarms = alarms;

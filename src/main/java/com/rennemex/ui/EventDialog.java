@@ -419,15 +419,13 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
             row= m_EventTable.rowAtPoint(p);
             if (row > -1)
             {
-                // A view row index. Details are read through the adapter with the same index, so
-                // they match the row as currently sorted.
-                int modelRow = row; 
-                
+                // row is a view row index. Details are read through the adapter with the same index,
+                // so they match the row as currently sorted.
                 //Get Source for name and description                        
                 SortModelAdapter ml = (SortModelAdapter)m_EventTable.getModel();
                 DetailsDialog nameDetail = new DetailsDialog(this,QConstants.getString("event_details"));    /*$NON-NLS-1$*/
                 nameDetail.setLocationRelativeTo(this);
-                updateDetailsDialog(nameDetail,ml,modelRow);
+                updateDetailsDialog(nameDetail,ml,row);
                 // 0 closes, 1 moves to the next entry, anything else to the previous one
                 while(true) 
                 {
@@ -440,12 +438,12 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                     {
                         // At the last row, "next" asks before wrapping to row 0. Declining
                         // redisplays the same entry.
-                        if(modelRow < (m_EventTable.getRowCount() - 1) )
+                        if(row < (m_EventTable.getRowCount() - 1) )
                         {
-                            modelRow++;
-                            m_EventTable.changeSelection(modelRow, 
+                            row++;
+                            m_EventTable.changeSelection(row, 
                                                        m_EventTable.getSelectedColumn(), false, false);
-                            updateDetailsDialog(nameDetail,ml,modelRow);
+                            updateDetailsDialog(nameDetail,ml,row);
                         }
                         else
                         {
@@ -455,9 +453,9 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                                    JOptionPane.YES_NO_OPTION);
                             if (ret == JOptionPane.YES_OPTION) 
                             {
-                                modelRow = 0;
-                                m_EventTable.changeSelection(modelRow, m_EventTable.getSelectedColumn(), false, false);
-                                updateDetailsDialog(nameDetail,ml,modelRow);
+                                row = 0;
+                                m_EventTable.changeSelection(row, m_EventTable.getSelectedColumn(), false, false);
+                                updateDetailsDialog(nameDetail,ml,row);
                             }
                         }
                     }
@@ -465,11 +463,11 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                     {
                         // At row 0, "previous" asks before wrapping to the last row. Declining
                         // redisplays the same entry.
-                        if(modelRow > 0 )
+                        if(row > 0 )
                         {
-                            modelRow--;
-                            m_EventTable.changeSelection(modelRow, m_EventTable.getSelectedColumn(), false, false);
-                            updateDetailsDialog(nameDetail,ml,modelRow);
+                            row--;
+                            m_EventTable.changeSelection(row, m_EventTable.getSelectedColumn(), false, false);
+                            updateDetailsDialog(nameDetail,ml,row);
                         }
                         else
                         {
@@ -479,9 +477,9 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
                                    JOptionPane.YES_NO_OPTION);
                             if (ret == JOptionPane.YES_OPTION) 
                             {
-                                modelRow = m_EventTable.getRowCount() - 1;
-                                m_EventTable.changeSelection(modelRow, m_EventTable.getSelectedColumn(), false, false);
-                                updateDetailsDialog(nameDetail,ml,modelRow);
+                                row = m_EventTable.getRowCount() - 1;
+                                m_EventTable.changeSelection(row, m_EventTable.getSelectedColumn(), false, false);
+                                updateDetailsDialog(nameDetail,ml,row);
                             }
                         }
                     }

@@ -174,7 +174,7 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
          keys = KeyStroke.getKeyStroke(
             KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_MASK);
          pane.unregisterKeyboardAction(keys);
-         pane.setPreferredSize(new java.awt.Dimension(TREE_PANE_WIDTH, TREE_PANE_HEIGHT));
+         pane.setPreferredSize(new Dimension(TREE_PANE_WIDTH, TREE_PANE_HEIGHT));
 
          m_Tabs.add(pane, m_Controls[i].getTreeName());    // Sets Tree
 

@@ -1,7 +1,6 @@
 package com.rennemex.ui;
 
 import com.rennemex.QConstants;
-import com.rennemex.SkinConstants;
 import com.rennemex.util.Options;
 import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;
@@ -19,7 +18,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.ButtonGroup;
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -291,7 +289,6 @@ public class OptionsDialog extends JDialog
         JPanel warningPanel = new JPanel(new GridBagLayout());
         warningPanel.setBorder(warningBorder);
         
-        Icon warnIcon = SkinConstants.WARNING_IMAGE;
         JLabel warnIconLabel = new JLabel(""); // no icon shown
                 
         gbc = new GridBagConstraints();

@@ -247,7 +247,6 @@ public class EventManager extends EntryManager
 		int type = TypeConstants.APPLICATION;
 		Date date = null;
 		String description = null;
-		String junk = null;		
 		String delims  = QConstants.getString("_t_n_r_");	
 		boolean valid = true;
 		StringTokenizer tokenizer;

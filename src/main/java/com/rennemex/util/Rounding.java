@@ -44,7 +44,7 @@ public class Rounding
             int whole = (int)d;
 
             s += ""+whole;
-            d -= (double)whole;
+            d -= whole;
         }
         else
         {

@@ -168,7 +168,7 @@ public class DetailsDialog
 
 	class MiscompareHighlightPainter extends DefaultHighlighter.DefaultHighlightPainter
 	{
-		public MiscompareHighlightPainter(DetailsDialog owner, Color color)
+		public MiscompareHighlightPainter(Color color)
 		{
 			super(color);
 		}
@@ -188,8 +188,8 @@ public class DetailsDialog
 			m_DetailsArea.setFont(font);
 			
 			// Generate Highlight painters to highlight data miscompares
-			m_BadMiscompareHighlightPainter = new MiscompareHighlightPainter(this, Color.red);
-			m_GoodMiscompareHighlightPainter = new MiscompareHighlightPainter(this, Color.green);
+			m_BadMiscompareHighlightPainter = new MiscompareHighlightPainter(Color.red);
+			m_GoodMiscompareHighlightPainter = new MiscompareHighlightPainter(Color.green);
 		}
 		else
 		{

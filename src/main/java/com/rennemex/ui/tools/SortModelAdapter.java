@@ -190,7 +190,7 @@ public class SortModelAdapter extends AbstractTableModel
     }
     else if (c == Date.class)
     {
-      return compare((java.util.Date)obj1, (java.util.Date)obj2);
+      return compare((Date)obj1, (Date)obj2);
     }
     else if (c == Boolean.class)
     {
@@ -229,7 +229,7 @@ public class SortModelAdapter extends AbstractTableModel
       return -1;
   }
 
-  private int compare(java.util.Date d1, java.util.Date d2)
+  private int compare(Date d1, Date d2)
   {
     if (d1.getTime() > d2.getTime())
     {

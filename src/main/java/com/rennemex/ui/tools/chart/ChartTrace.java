@@ -164,8 +164,7 @@ public class ChartTrace
     {
         if (m_Listener != null)
         {
-            TraceSettingsListener l = m_Listener;
-            l.settingsChanged(this);
+            m_Listener.settingsChanged(this);
         }
     }
 
@@ -192,7 +191,7 @@ public class ChartTrace
         if (index < 0 || index >= m_DataPoints.length)
         {
             // Out of bounds or invalid
-            return (double)-1;
+            return -1;
         }
 
         // The logical index is relative to m_Index. With 5 slots and m_Index 3, index 0 reads slot

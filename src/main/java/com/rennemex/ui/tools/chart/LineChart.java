@@ -349,10 +349,10 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
                     int x2 = (int)Math.round(x1 + xMul);
 
                     // Convert the y elements
-                    int y1 = (int)Math.round((double)(max - data.getData(i, j)) * yMul);
+                    int y1 = (int)Math.round((max - data.getData(i, j)) * yMul);
                     // y grows downward from the top of the grid. With a height of 200 and a scale
                     // of 1000, a value of 250 sits 150 px below the top.
-                    int y2 = (int)Math.round((double)(max - data.getData(i, j+1)) * yMul);
+                    int y2 = (int)Math.round((max - data.getData(i, j+1)) * yMul);
 
                     // Translate the y elements and we have the pixels to paint to
                     y1 += bounds.y;
@@ -476,7 +476,6 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 				// Draw the labels
 				Font font = getFont();
       	FontRenderContext frc = g2.getFontRenderContext();
-				font.getMaxCharBounds(frc).getBounds();
 				Rectangle mb = font.getStringBounds(max, frc).getBounds();
 
         // Emulate "right" justification of text by computing the offset
@@ -689,13 +688,13 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 
         // xspan is truncated the same way as xMul in paintTraces, so the nearest index matches a
         // drawn point.
-        int dataPoint = (int)Math.round((double)xrel / (double)xspan);
+        int dataPoint = (int)Math.round(xrel / xspan);
         // The truncated span leaves a few pixels right of the last point; they belong to it.
         dataPoint = Math.min(dataPoint, data.getDataPoints() - 1);
 
         // Offset from the point. If the offset is too
         // large then ignore it
-        int xoffset = Math.abs(xrel - (int)Math.round((double)xspan * (double)dataPoint));
+        int xoffset = Math.abs(xrel - (int)Math.round(xspan * dataPoint));
 
         // Offset is past our comfort level, lets not even bother
         if (xoffset >= TOL_VALUE)
@@ -727,10 +726,10 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
             }
 
             // scale the value
-            double yscale = (double)1.0 - (trace.getData(dataPoint) / (double)maxv);
+            double yscale = 1.0 - (trace.getData(dataPoint) / maxv);
 
             // Convert to pixel
-            int ytrace = (int)Math.round((double)grid.height * (double)yscale);
+            int ytrace = (int)Math.round(grid.height * yscale);
 
             // Offset from the point. If the offset is too
             // large then ignore it
