@@ -110,23 +110,23 @@ public class OptionsDialog extends JDialog
     {
         Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.jbInit.");
 
-        TitledBorder m_EventLogTitle = new TitledBorder(
+        TitledBorder eventLogTitle = new TitledBorder(
                 QConstants.getString("Event_Log"));
-        TitledBorder m_AlarmLogTitle = new TitledBorder(
+        TitledBorder alarmLogTitle = new TitledBorder(
                 QConstants.getString("Alarm_Log1"));
         TitledBorder warningTitle = new TitledBorder(
                 QConstants.getString("Options_Dialog_Warning_Border_Title"));
         TitledBorder configTitle = new TitledBorder(
                 QConstants.getString("Options_Dialog_Config_Change_Border_Title"));
-        EmptyBorder m_SpaceBorder = new EmptyBorder(5, 5, 5, 5);
-        CompoundBorder m_EventLogBorder = new CompoundBorder(m_EventLogTitle,
-                m_SpaceBorder);
-        CompoundBorder m_AlarmLogBorder = new CompoundBorder(m_AlarmLogTitle,
-                m_SpaceBorder);
+        EmptyBorder spaceBorder = new EmptyBorder(5, 5, 5, 5);
+        CompoundBorder eventLogBorder = new CompoundBorder(eventLogTitle,
+                spaceBorder);
+        CompoundBorder alarmLogBorder = new CompoundBorder(alarmLogTitle,
+                spaceBorder);
         CompoundBorder warningBorder = new CompoundBorder(warningTitle,
-                m_SpaceBorder);
+                spaceBorder);
         CompoundBorder configBorder = new CompoundBorder(configTitle,
-                m_SpaceBorder);
+                spaceBorder);
 
         // The stored property text is shown as is, without checking it. A missing property leaves
         // the field empty, which OK then rejects.
@@ -183,7 +183,7 @@ public class OptionsDialog extends JDialog
                 .getString("Log_Warning_Events"));
         m_EventExplain2jLabel.setText(QConstants.getString("set_from_20_to_200"));
 
-        m_AlarmjPanel.setBorder(m_AlarmLogBorder);
+        m_AlarmjPanel.setBorder(alarmLogBorder);
         m_AlarmExplain1jLabel.setText(QConstants
                 .getString("The_size_of_the_alarm"));
         m_AlarmExplain2jLabel.setText(QConstants.getString("set_from_20_to_2001"));
@@ -346,7 +346,7 @@ public class OptionsDialog extends JDialog
         m_CenterjPanel.add(topPanel, BorderLayout.NORTH);
         m_CenterjPanel.add(bottomPanel, BorderLayout.SOUTH);
 
-        m_EventjPanel.setBorder(m_EventLogBorder);
+        m_EventjPanel.setBorder(eventLogBorder);
 
         // Make OK & Cancel Button same size.
         Dimension dim = m_OKButton.getPreferredSize();

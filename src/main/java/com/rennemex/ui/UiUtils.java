@@ -70,11 +70,11 @@ public class UiUtils {
 		// A negative row is treated as the header, and the column's header value is shown. A null
 		// cell value returns null rather than "", which gives no tooltip.
 		if( rowIndex >= 0 ){
-		    Object tff = table.getValueAt(rowIndex, colIndex);
+		    Object value = table.getValueAt(rowIndex, colIndex);
 		    
-		    if( tff != null )
+		    if( value != null )
 		    {
-		    	return tff.toString();
+		    	return value.toString();
 
 		    }else{
 		    	return null;

@@ -155,10 +155,9 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
     }
 
     /**
-     * Measures with the component's font metrics, so no Graphics is needed. Despite the name, this
-     * returns full bounds, not just a width.
+     * Measures with the component's font metrics, so no Graphics is needed.
      */
-    private Rectangle getStringWidth(String str)
+    private Rectangle getStringBounds(String str)
     {
 			Font font = getFont();
       FontRenderContext frc = getFontMetrics(font).getFontRenderContext();
@@ -459,11 +458,11 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         int y2 = bounds.y + bounds.height - 1;
 
         // draw the YAxis
-        int AXIS_PAD_RIGHT = 12;
+        int labelPadRight = 12;
 				g2.drawLine(x1, y1, x2, y2);
 
         // Hash mark for the maximum at the top of the axis
-        x1 = bounds.x + width - AXIS_PAD_RIGHT;
+        x1 = bounds.x + width - labelPadRight;
         y2 = bounds.y + 1;
         y1 = y2;
         g2.drawLine(x1, y1, x2, y2);
@@ -479,7 +478,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 				Rectangle mb = font.getStringBounds(max, frc).getBounds();
 
         // Emulate "right" justification of text by computing the offset
-        x1 = bounds.x + width - mb.width - AXIS_PAD_RIGHT;
+        x1 = bounds.x + width - mb.width - labelPadRight;
 
         // offset from top by the text height, since drawString
         // places the baseline at y
@@ -492,16 +491,16 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         {
             ChartTrace trace = m_Data.getTrace(i);
 
-            String minv = Long.toString((long)trace.getMaxValue());
+            String traceMax = Long.toString((long)trace.getMaxValue());
 
 						// Each trace's max value goes one text line lower, plus MAX_VALUE_PAD, in
 						// that trace's color.
 						y1 += mb.height + MAX_VALUE_PAD;
 
-            mb = font.getStringBounds(minv, frc).getBounds();
+            mb = font.getStringBounds(traceMax, frc).getBounds();
 
             // Emulate "right" justification here too
-            x1 = bounds.x + width - mb.width - AXIS_PAD_RIGHT;
+            x1 = bounds.x + width - mb.width - labelPadRight;
 
             g2.setColor(trace.getColor());
 
@@ -510,13 +509,13 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 						if(y1 > maxy) {
 							break;
 						}
-            g2.drawString(minv, x1, y1);
+            g2.drawString(traceMax, x1, y1);
         }
 
         // Finally draw the zero label (minimum value)
         g2.setColor(Color.black);
         mb = font.getStringBounds(min, frc).getBounds();
-        x1 = bounds.x + width - mb.width - AXIS_PAD_RIGHT;
+        x1 = bounds.x + width - mb.width - labelPadRight;
         // Baseline 4 px above the bottom of the axis region.
         y1 = bounds.y + bounds.height - 4;
         g2.drawString(min, x1, y1);
@@ -537,15 +536,15 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         String min = Integer.toString(0);
         // The width must fit the widest of "0", each trace's truncated max and the top label.
         // These are the same strings paintYAxis draws.
-        int width = getStringWidth(min).width;
+        int width = getStringBounds(min).width;
 
         for (int i = 0; m_Data != null && i < m_Data.getTraceCount(); i++)
         {
             String value = Long.toString((long)m_Data.getMaxValue(i));
-            int temp = getStringWidth(value).width;
+            int temp = getStringBounds(value).width;
             width = Math.max(width, temp);
         }
-        width = Math.max(width, getStringWidth(max).width);
+        width = Math.max(width, getStringBounds(max).width);
 
         // Add some right side padding
         width += (HASH_WIDTH + AXIS_PAD_LEFT + AXIS_PAD_RIGHT);
@@ -589,7 +588,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
         FontRenderContext frc = g2.getFontRenderContext();
 				Rectangle mb = font.getMaxCharBounds(frc).getBounds();
 
-        int lableCount = data.getLabelCount();
+        int labelSlots = data.getLabelCount();
 
         // Offset to first pixel to paint
         int x = gridArea.x;
@@ -599,22 +598,22 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 				int incrementor = 1;
 
         // Pixels between two adjacent labels; a single label takes the whole width.
-        int gutterSize = (lableCount > 1)? gridArea.width / (lableCount - 1) : gridArea.width;
+        int gutterSize = (labelSlots > 1)? gridArea.width / (labelSlots - 1) : gridArea.width;
 
         // Get the sum of the label sizes.
         int labelTotalSize = 0;
         int labelCount = 0;
         // The gutter matches the vertical grid spacing, so label i sits over data point i. Null
         // labels count as zero width and are not counted.
-        Rectangle[] bounds2 = new Rectangle[lableCount];
+        Rectangle[] labelBounds = new Rectangle[labelSlots];
 
-        for(int i = 0; i < bounds2.length; i++) {
+        for(int i = 0; i < labelBounds.length; i++) {
           label = data.getLabel(i);
           if(label == null) {
-            bounds2[i] = new Rectangle(0, 0, 0, 0);
+            labelBounds[i] = new Rectangle(0, 0, 0, 0);
           } else {
 						Rectangle boundsi = font.getStringBounds(label, frc).getBounds();
-            bounds2[i] = boundsi;
+            labelBounds[i] = boundsi;
             labelTotalSize += boundsi.width;
             labelCount ++;
           }
@@ -627,13 +626,13 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
           incrementor = 2;
         }
 
-				for (int i = 0; i < lableCount; i+=incrementor)
+				for (int i = 0; i < labelSlots; i+=incrementor)
         {
 					x = gridArea.x + i * gutterSize;
 					label = data.getLabel(i);
         	if(label != null) {
         		// Each label is centred on its data point's x.
-        		int labelPosition = x - (bounds2[i].width / 2);
+        		int labelPosition = x - (labelBounds[i].width / 2);
         		g2.drawString(label, labelPosition, y);
         	}
         }
