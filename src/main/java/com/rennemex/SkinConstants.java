@@ -6,7 +6,6 @@ import com.rennemex.util.Utilities;
 import java.awt.Color;
 import java.awt.MediaTracker;
 import java.awt.Point;
-import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -244,7 +243,6 @@ public class SkinConstants {
     String fileName)
   {
     Icon icon = null;
-    URL url = null;
 
     // A null fileName returns null rather than an icon. Callers that pass names from outside must
     // allow for that.

@@ -377,7 +377,6 @@ public class OptionsDialog extends JDialog
     {
         String eventLogSize = null;
         String alarmLogSize = null;
-        boolean bFound = false;
         boolean bValid = true;
 
         Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.m_OKButton_actionPerformed.");

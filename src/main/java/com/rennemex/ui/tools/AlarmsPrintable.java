@@ -63,8 +63,6 @@ public class AlarmsPrintable extends QPrintable {
 
 	public double printHeader(Graphics2D g2, PageFormat format, int pageIndex, double currentY) {
 		double startX = format.getImageableX();
-		double w = format.getImageableWidth();
-		double h = format.getImageableHeight();
 		
 		g2.setFont(HEADER_FONT);
 		FontMetrics fm = g2.getFontMetrics();
@@ -90,7 +88,6 @@ public class AlarmsPrintable extends QPrintable {
 	public double printBody(Graphics2D g2, PageFormat format, int pageIndex, double currentY) {
 		g2.setFont(BODY_FONT);
 		FontMetrics fm = g2.getFontMetrics();
-		fm.getHeight();
 		double x = format.getImageableX() + TEXT_OFFSET;
 
 		boolean bNewPage = false;
