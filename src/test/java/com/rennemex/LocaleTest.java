@@ -10,7 +10,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 
-/** Job 2: the locale options of the command line, each start in its own JVM, and the locale names. */
+/** The locale options of the command line, each start in its own JVM, and the locale names. */
 public class LocaleTest {
 
     private static String start(String... args) throws Exception {

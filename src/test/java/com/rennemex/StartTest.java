@@ -25,7 +25,7 @@ import javax.swing.JTree;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1: the start shows the splash, loads the control, opens the logs and shows the window. */
+/** The start shows the splash, loads the control, opens the logs and shows the window. */
 public class StartTest {
 
     @BeforeClass

@@ -31,7 +31,7 @@ import javax.swing.JTree;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: the alarm log, coloured by severity and limited to the host selected in the tree. */
+/** The alarm log, coloured by severity and limited to the host selected in the tree. */
 public class AlarmLogTest {
 
     private static MainFrame frame;

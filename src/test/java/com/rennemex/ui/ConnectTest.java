@@ -27,7 +27,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 4: the Connect dialog, reached from the toolbar of the running program. */
+/** The Connect dialog, reached from the toolbar of the running program. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConnectTest {
 

@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5: the event log dialog of the running program. */
+/** The event log dialog of the running program. */
 public class EventLogTest {
 
     private static MainFrame frame;

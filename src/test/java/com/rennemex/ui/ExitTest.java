@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: File > Exit and closing the window save the window's place and end the program. */
+/** File > Exit and closing the window save the window's place and end the program. */
 public class ExitTest {
 
     private MainFrame frame;

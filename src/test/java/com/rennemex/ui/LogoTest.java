@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: the logo button runs the configured browser on the home page. */
+/** The logo button runs the configured browser on the home page. */
 public class LogoTest {
 
     private static MainFrame frame;

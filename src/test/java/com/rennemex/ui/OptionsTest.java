@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: File > Options stores the options in local.properties. */
+/** File > Options stores the options in local.properties. */
 public class OptionsTest {
 
     private static MainFrame frame;

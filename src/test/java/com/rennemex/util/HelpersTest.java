@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13, helpers for controls: UiUtils, Rounding, EventDispatcher, SkinConstants, QConstants. */
+/** Helpers for controls: UiUtils, Rounding, EventDispatcher, SkinConstants, QConstants. */
 public class HelpersTest {
 
     /** A vendor bundle named by the plain "vendor" setting. */

@@ -10,7 +10,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 11: a help topic opens in the configured browser. */
+/** A help topic opens in the configured browser. */
 public class QMSJHelpTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: tracing by level, to the console and to a file that is archived when it grows. */
+/** Tracing by level, to the console and to a file that is archived when it grows. */
 public class TraceTest {
 
     @BeforeClass

@@ -23,7 +23,7 @@ import javax.swing.text.Highlighter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13, the shared dialogs: OK/Cancel/Apply handlers and the miscompare highlighting. */
+/** The shared dialogs: OK/Cancel/Apply handlers and the miscompare highlighting. */
 public class SharedDialogsTest {
 
     @BeforeClass

@@ -20,7 +20,7 @@ import javax.swing.JFrame;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 12: the line chart over its data, and the ring order of the data and labels. */
+/** The line chart over its data, and the ring order of the data and labels. */
 public class LineChartTest {
 
     @BeforeClass

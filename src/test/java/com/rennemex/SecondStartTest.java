@@ -15,8 +15,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: a second start hands its command line to the running program and exits with 999. */
-public class SingleInstanceJobTest {
+/** A second start hands its command line to the running program and exits with 999. */
+public class SecondStartTest {
 
     @BeforeClass
     public static void settings() throws Exception {
